@@ -162,6 +162,13 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
         setPortraitMode();
 
         registerLocalBroadCastReceiver();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -367,6 +367,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
             type = ITEM_TOPIC_HEADER;
             return type;
         }
+        if (position < mHeaderCount) return ITEM_TYPE_HEADER;
         // Any position past the list entries is a footer row.
         if (position >= mList.size() + mHeaderCount) {
             type = ITEM_TYPE_FOOTER;

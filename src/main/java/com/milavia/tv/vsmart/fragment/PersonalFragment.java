@@ -122,6 +122,8 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
         // This registration is balanced by unRegister in onDestroyView.
         FSUser.getInstance().register(this);
         initViews();
+        getPersonRecord();
+        getRecordData();
         new FSPageReporter().repotrPage("theme", "", FSVPlusApp.mFSVPlusApp);
     }
 
@@ -374,6 +376,7 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
             // The user id and token are read from FSUser, not from data, so this relies on FSUser
             // holding user info at this point.
             FSCreditUtils.instance().reportCredit(FSVPlusApp.mFSVPlusApp, "login", FSUser.getInstance().getUserInfo().getUser_id(), FSUser.getInstance().getUserInfo().getToken());
+            transferRecord(data);
         } else {
             mLoginIcon.setImageResource(R.drawable.topic_default_photo);
             mLoginHeader.setImageResource(R.drawable.bg_default_header);
@@ -388,6 +391,7 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
         mUserName.setText(R.string.login_hint);
         mLoginIcon.setImageResource(R.drawable.topic_default_photo);
         mLoginHeader.setImageResource(R.drawable.bg_default_header);
+        getPersonRecord();
         // For this one app type, transferView is shown only after a header image has loaded (see
         // downloadImage) and is hidden again here.
         if (TextUtils.equals("aphone_v_popular", FSAppType.getName())) {

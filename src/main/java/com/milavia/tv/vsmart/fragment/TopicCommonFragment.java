@@ -430,12 +430,25 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         // and the block id is reported instead. The position is 1-based and becomes "0" when the
         // item is not in the list.
         if (!android.text.TextUtils.equals(vmisVideoInfo.getTopic_id(), "0")) {
-            STAT.instance().reportTopicClick("topic", vmisVideoInfo.getTopic_id(), vmisVideoInfo.getReportId(), String.valueOf(mVideoInfoList.indexOf(vmisVideoInfo) + 1), vmisVideoInfo.getTemplate(),
+            STAT.instance().reportTopicClick("topic", vmisVideoInfo.getTopic_id(), vmisVideoInfo.getReportId(), String.valueOf(indexOfVideo(vmisVideoInfo) + 1), vmisVideoInfo.getTemplate(),
                     vmisVideoInfo.getStp(), vmisVideoInfo.getTopic_id(), "", mContext);
         } else {
-            STAT.instance().reportTopicClick("topic", "", vmisVideoInfo.getReportId(), String.valueOf(mVideoInfoList.indexOf(vmisVideoInfo) + 1), vmisVideoInfo.getTemplate(), vmisVideoInfo.getStp(),
+            STAT.instance().reportTopicClick("topic", "", vmisVideoInfo.getReportId(), String.valueOf(indexOfVideo(vmisVideoInfo) + 1), vmisVideoInfo.getTemplate(), vmisVideoInfo.getStp(),
                     "", vmisVideoInfo.getBlock_id(), mContext);
         }
+    }
+
+    /**
+     * The position of the block whose videos hold the item, or -1.
+     */
+    private int indexOfVideo(VMISVideoInfo vmisVideoInfo) {
+        for (int i = 0; i < mVideoInfoList.size(); i++) {
+            List<VMISVideoInfo> videos = mVideoInfoList.get(i).getVideos();
+            if (videos != null && videos.contains(vmisVideoInfo)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -460,8 +473,8 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
     @Override
     public void noInterest(VMISVideoInfo vmisVideoInfo) {
         int pos = -1;
-        // The item is found through equals, unlike the block id match used in the popup callback.
-        pos = mVideoInfoList.indexOf(vmisVideoInfo);
+        // The row is the block holding the item, unlike the block id match in the popup callback.
+        pos = indexOfVideo(vmisVideoInfo);
         if (pos >= 0) {
             STAT.instance().reportEvent("homevideo", "dislike", vmisVideoInfo.getTemplate(), "", vmisVideoInfo.getReportId(), getContext());
             if (shoudStopPlay(vmisVideoInfo)) {
@@ -594,7 +607,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                     return;
                 }
                 int pos = -1;
-                pos = mVideoInfoList.indexOf(vmisVideoInfo);
+                pos = indexOfVideo(vmisVideoInfo);
                 if (pos >= 0) {
                     if (shoudStopPlay(vmisVideoInfo)) {
                         (((FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView())).onDestroy();
@@ -624,7 +637,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         @Override
         public void download(VMISVideoInfo videoentity, long size, String definition, String language) {
             PersonDownloadCtl.PerDownloadCtlState state = PersonDownloadCtl.getInstance().addNewDownload(videoentity, size, definition, language);
-            int pos = mVideoInfoList.indexOf(videoentity);
+            int pos = indexOfVideo(videoentity);
             // The position is 1-based; an entity not in the list reports "0".
             STAT.instance().reportDownload(definition, "" + (pos + 1),"theme", videoentity.getReportId(), mContext);
             switch (state) {

@@ -3,6 +3,7 @@ package com.milavia.tv.vsmart.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -66,7 +67,7 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
     }
 
     /**
-     * A tag of "NewsDetailActivity" suppresses the ISSHOWING event that other callers post.
+     * A tag of "NewsDetailActivity" suppresses the ISSHOWING and DISMISS events that other callers post.
      */
     public NewsPhotoPagePopupWindow(Activity context, List<VMISVideoInfo.Photo> pics, int mCurrentPosition, String tag) {
         this.mContext = context;
@@ -183,6 +184,11 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
     public void onDismiss() {
         backgroundAlpha(1f);
         EventBus.getDefault().unregister(this);//取消注册
+        if (!tag.equals("NewsDetailActivity")) {
+            PopupIsOnShowEvent event = new PopupIsOnShowEvent();
+            event.eventType = DISMISS;
+            EventBus.getDefault().post(event);
+        }
     }
 
     @Override
@@ -203,7 +209,7 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
     }
 
     public void downLoadImg() {
-        Glide.with(mContext).load(pics.get(viewPager.getCurrentItem())).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).load(pics.get(viewPager.getCurrentItem()).getUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 photoSave(resource, pics.get(viewPager.getCurrentItem()).getUrl());
@@ -214,17 +220,18 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
 
 
     /**
-     * Saves to <external storage>/vsmart/<url>.jpg. An existing file is never overwritten.
+     * Saves to <external storage>/vsmart/<last path segment of url>.jpg. An existing file is never
+     * overwritten.
      */
     private void photoSave(Bitmap bitmap, String url) {
         File appDir = new File(Environment.getExternalStorageDirectory(), "vsmart");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        File file = new File(appDir.getPath(), url + ".jpg");
+        File file = new File(appDir.getPath(), Uri.parse(url).getLastPathSegment() + ".jpg");
         try {
-            // The url becomes the file name. The canonical check rejects names that resolve
-            // outside vsmart, such as ones containing "../".
+            // The url's last path segment becomes the file name. The canonical check rejects names
+            // that resolve outside vsmart, such as ones containing "../".
             if (!isInsideDir(appDir, file)) {
                 throw new IOException("Invalid file name: " + url);
             }

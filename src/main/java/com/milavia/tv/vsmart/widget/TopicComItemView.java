@@ -146,7 +146,7 @@ public class TopicComItemView extends LinearLayout {
             String playNum = df.format((double) playTime * 1.0 / DELETENUB);
             radioCount.setText(playNum + getResources().getString(R.string.play_num_company)
                     + getResources().getString(R.string.play_num_text)
-                    + getResources().getString(R.string.play_count_hint) + " / " + getResources()
+                    + " / " + getResources()
                     .getString(R.string.play_count_hint) + changeTime(mInfo.getDuration()));
         } else {
             radioCount.setText(

@@ -1,0 +1,52 @@
+package com.milavia.tv.vsmart.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.milavia.tv.fsnet.rest.FSNetConfig;
+import com.milavia.tv.vsmart.R;
+import com.milavia.tv.vsmart.activity.base.BaseActivity;
+
+/**
+ * The points shop and points pages in a WebView. Without an address it opens the shop: the string
+ * credit_url under the server address (FSNetConfig).
+ */
+public class CreditActivity extends BaseActivity {
+    private static final String EXTRA_URL = "url";
+
+    public static void start(Context context) {
+        start(context, FSNetConfig.getBaseUrl() + context.getString(R.string.credit_url));
+    }
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, CreditActivity.class);
+        intent.putExtra(EXTRA_URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_credit);
+        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_shop);
+        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        WebView webView = (WebView) findViewById(R.id.credit_web);
+        // Links open in this page rather than in a browser.
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+}

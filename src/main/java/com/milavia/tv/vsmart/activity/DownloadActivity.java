@@ -1,0 +1,43 @@
+package com.milavia.tv.vsmart.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavia.tv.vsmart.R;
+import com.milavia.tv.vsmart.activity.base.MediaBaseFragmentActivity;
+
+/**
+ * Auto download: the downloads that run on their own in the background, each with its progress
+ * (PersonDownloadCtl's downloads in progress).
+ */
+public class DownloadActivity extends MediaBaseFragmentActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, DownloadActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_person_list);
+        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_auto_download);
+        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.person_container, PersonDownloadActivity.DownloadListFragment.newInstance(true)).commit();
+        }
+    }
+}

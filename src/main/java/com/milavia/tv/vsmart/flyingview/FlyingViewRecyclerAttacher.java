@@ -1,0 +1,168 @@
+package com.milavia.tv.vsmart.flyingview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follows one item of a RecyclerView for the scheduler. It keeps the item's row (adapter position)
+ * and the item's place under that row, so it finds the item's view again after scrolling or
+ * rebinding, and it tells the scheduler when the list scrolls or its data changes.
+ */
+public class FlyingViewRecyclerAttacher {
+    /**
+     * Tag of the view in a row whose children are the playable items. The item's place is kept
+     * from that view down, so other views of the row may come and go.
+     */
+    public static final String TAG_ITEM_CONTENER = "flying_view_item_container";
+
+    private final FlyingViewScheduler mScheduler;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter mAdapter;
+    private int mPosition = RecyclerView.NO_POSITION;
+    private boolean mUnderContainer;
+    /** Child indexes from the row (or its tagged container) down to the item. */
+    private int[] mPath;
+    private int mTopOffset;
+    private int mBottomOffset;
+    private boolean mPaused;
+
+    private final Runnable mUpdate = new Runnable() {
+        @Override
+        public void run() {
+            mScheduler.onViewPosChanged();
+        }
+    };
+
+    private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            // Also called with 0, 0 after a layout that moved the rows.
+            mScheduler.onViewPosChanged();
+        }
+    };
+
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            // A list cleared or shortened below the item no longer holds it.
+            if (mAdapter.getItemCount() <= mPosition) {
+                mScheduler.setViewToFloatViewClearAttach();
+            } else {
+                mRecyclerView.post(mUpdate);
+            }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (mPosition >= positionStart) {
+                mPosition += itemCount;
+            }
+            mRecyclerView.post(mUpdate);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            if (mPosition >= positionStart + itemCount) {
+                mPosition -= itemCount;
+                mRecyclerView.post(mUpdate);
+            } else if (mPosition >= positionStart) {
+                mScheduler.setViewToFloatViewClearAttach();
+            }
+        }
+    };
+
+    FlyingViewRecyclerAttacher(FlyingViewScheduler scheduler) {
+        mScheduler = scheduler;
+    }
+
+    /** Follows the item, which must be inside one of the list's rows; otherwise follows nothing. */
+    void attach(View item, RecyclerView recyclerView, int topOffset, int bottomOffset) {
+        detach();
+        List<Integer> path = new ArrayList<>();
+        boolean underContainer = false;
+        View row = item;
+        ViewParent parent = row.getParent();
+        while (parent != recyclerView) {
+            if (!(parent instanceof ViewGroup)) {
+                return;
+            }
+            if (!underContainer) {
+                path.add(0, ((ViewGroup) parent).indexOfChild(row));
+                underContainer = FlyingViewRecyclerAttacher.TAG_ITEM_CONTENER.equals(((View) parent).getTag());
+            }
+            row = (View) parent;
+            parent = row.getParent();
+        }
+        int position = recyclerView.getChildAdapterPosition(row);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        mPath = new int[path.size()];
+        for (int i = 0; i < mPath.length; i++) {
+            mPath[i] = path.get(i);
+        }
+        mUnderContainer = underContainer;
+        mPosition = position;
+        mTopOffset = topOffset;
+        mBottomOffset = bottomOffset;
+        mRecyclerView = recyclerView;
+        mRecyclerView.addOnScrollListener(mOnScrollListener);
+        mAdapter = recyclerView.getAdapter();
+        mAdapter.registerAdapterDataObserver(mDataObserver);
+    }
+
+    void detach() {
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
+            mRecyclerView.removeCallbacks(mUpdate);
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
+        mRecyclerView = null;
+        mAdapter = null;
+        mPosition = RecyclerView.NO_POSITION;
+    }
+
+    boolean isAttached() {
+        return mRecyclerView != null;
+    }
+
+    /** The item's view where the list shows it now, or null when its row is not laid out. */
+    View findItemView() {
+        if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) {
+            return null;
+        }
+        View view = mRecyclerView.getLayoutManager().findViewByPosition(mPosition);
+        if (view != null && mUnderContainer) {
+            view = view.findViewWithTag(TAG_ITEM_CONTENER);
+        }
+        for (int i = 0; view != null && i < mPath.length; i++) {
+            view = view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(mPath[i]) : null;
+        }
+        return view;
+    }
+
+    RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    int getTopOffset() {
+        return mTopOffset;
+    }
+
+    int getBottomOffset() {
+        return mBottomOffset;
+    }
+
+    boolean isPaused() {
+        return mPaused;
+    }
+
+    void setPaused(boolean paused) {
+        mPaused = paused;
+    }
+}

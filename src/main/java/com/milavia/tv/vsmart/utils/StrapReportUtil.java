@@ -1,0 +1,6 @@
+package com.milavia.tv.vsmart.utils;
+
+/** Boot ("strap") report state. */
+public class StrapReportUtil {
+    public static boolean mBootComplete = false;
+}

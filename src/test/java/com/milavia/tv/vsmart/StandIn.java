@@ -1,0 +1,36 @@
+package com.milavia.tv.vsmart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milavia.tv.fsnet.rest.FSNetConfig;
+import com.milavia.tv.standin.StandInServer;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** Starts the server stand-in on a free port, points the app at it, and waits on the main looper. */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    public static StandInServer start() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/standin-data.json"), 0);
+        server.start();
+        FSNetConfig.setBaseUrl("http://localhost:" + server.getPort() + "/");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests run on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
