@@ -31,6 +31,9 @@ public class FSDB extends SQLiteOpenHelper {
     /** The database of the running application. */
     public static synchronized FSDB instance() {
         if (sInstance == null || sInstance.mContext != FSVPlusApp.mFSVPlusApp) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new FSDB(FSVPlusApp.mFSVPlusApp);
         }
         return sInstance;
