@@ -10,47 +10,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Holds a ListView as its child 0 and loads the next page when the list reaches its end. */
+/** Holds a ListView as its child 0 and loads the next page when told the list reached its end. */
 public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreContainer {
-    private ListView mListView;
     private TextView mFooterView;
     private LoadMoreHandler mLoadMoreHandler;
     private boolean mIsLoading;
     private boolean mHasMore = false;
     private boolean mListEmpty = true;
     private boolean mShowLoadingForFirstPage = false;
-    private boolean mIsEnd;
-
-    public LoadMoreListViewContainer(Context context) {
-        super(context);
-    }
 
     public LoadMoreListViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        mListView = (ListView) getChildAt(0);
-        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && mIsEnd) {
-                    onReachBottom();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                mIsEnd = firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-            }
-        });
     }
 
     /** Adds a text footer that shows "loading" and "no more". */
@@ -60,7 +34,7 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         mFooterView.setPadding(0, pad, 0, pad);
         mFooterView.setVisibility(View.GONE);
-        mListView.addFooterView(mFooterView, null, false);
+        ((ListView) getChildAt(0)).addFooterView(mFooterView, null, false);
     }
 
     @Override

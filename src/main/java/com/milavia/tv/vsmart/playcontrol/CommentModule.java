@@ -327,8 +327,12 @@ public class CommentModule extends AbstractPlayModule {
                 if (entity == null || entity.getComments() == null || entity.getComments().size() == 0) {
                     mLoadMoreContainer.loadMoreFinish(false, false);
                 } else {
-                    // This assumes createCommentList has already made the adapter.
-                    mCommentItemAdapter.addData(entity.getComments());
+                    // With no list yet (the first page failed), this page starts it.
+                    if (mCommentItemAdapter == null) {
+                        createCommentList(entity.getComments());
+                    } else {
+                        mCommentItemAdapter.addData(entity.getComments());
+                    }
                     mLoadMoreContainer.loadMoreFinish(true, true);
                     // The flag is reset so the scroll view moves again until it reports the bottom
                     // once more.

@@ -6,10 +6,6 @@ import android.widget.ListView;
 
 /** A ListView inside a ScrollView: it measures all its rows, so the scroll view scrolls them. */
 public class FSListView extends ListView {
-    public FSListView(Context context) {
-        super(context);
-    }
-
     public FSListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 public class FSScrollView extends ScrollView {
     private OnScrollToBottomListener mScrollToBottomListener;
 
-    public FSScrollView(Context context) {
-        super(context);
-    }
-
     public FSScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ import java.util.List;
 public class NewsGridView extends GridView {
     private List<VMISVideoInfo.Photo> mList;
 
-    public NewsGridView(Context context) {
-        super(context);
-    }
-
     public NewsGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
