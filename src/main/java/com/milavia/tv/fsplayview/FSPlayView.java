@@ -3,7 +3,6 @@ package com.milavia.tv.fsplayview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -97,7 +96,7 @@ public class FSPlayView extends FrameLayout {
         mCoverView.setVisibility(View.VISIBLE);
         FSStreamer.getInstance().setCurrentPlayMediaId(playData.videoParam.getMediaId());
         if (!TextUtils.isEmpty(playData.videoParam.getUrl())) {
-            mVideoView.setVideoURI(Uri.parse(playData.videoParam.getUrl()));
+            mVideoView.setVideoPath(playData.videoParam.getUrl());
             mVideoView.start();
         }
         mHandler.postDelayed(mProgressChecker, PROGRESS_CHECK_MS);

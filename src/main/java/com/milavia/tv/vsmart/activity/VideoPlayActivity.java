@@ -52,7 +52,6 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
         setContentView(R.layout.activity_video_play);
         mVideoInfo = (VMISVideoInfo) getIntent().getSerializableExtra(VMISVIDEOINFO);
         FSMediaScreen.initScreenSize(this);
-        mPlayRootViewWidth = FSMediaScreen.mWidth;
         mPlayRootViewHeight = FSMediaScreen.mSmallHeight;
         mPlayerView = (FSPlayView) findViewById(R.id.player_view);
         mPlayerView.getLayoutParams().height = mPlayRootViewHeight;

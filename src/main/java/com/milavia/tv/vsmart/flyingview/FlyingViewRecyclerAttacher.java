@@ -9,27 +9,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Follows one item of a RecyclerView for the scheduler. It keeps the item's row (adapter position)
+ * Follows one item of a RecyclerView for the scheduler: it keeps the item's row (adapter position)
  * and the item's place under that row, so it finds the item's view again after scrolling or
  * rebinding, and it tells the scheduler when the list scrolls or its data changes.
  */
 public class FlyingViewRecyclerAttacher {
     /**
-     * Tag of the view in a row whose children are the playable items. The item's place is kept
-     * from that view down, so other views of the row may come and go.
+     * Tag of the view in a row whose children are the playable items (rebuilt on each bind); the
+     * item's place is kept from that view down.
      */
     public static final String TAG_ITEM_CONTENER = "flying_view_item_container";
 
     private final FlyingViewScheduler mScheduler;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
-    private int mPosition = RecyclerView.NO_POSITION;
+    private int mPosition;
     private boolean mUnderContainer;
     /** Child indexes from the row (or its tagged container) down to the item. */
-    private int[] mPath;
-    private int mTopOffset;
-    private int mBottomOffset;
-    private boolean mPaused;
+    private final List<Integer> mPath = new ArrayList<>();
 
     private final Runnable mUpdate = new Runnable() {
         @Override
@@ -41,7 +38,6 @@ public class FlyingViewRecyclerAttacher {
     private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Also called with 0, 0 after a layout that moved the rows.
             mScheduler.onViewPosChanged();
         }
     };
@@ -55,14 +51,6 @@ public class FlyingViewRecyclerAttacher {
             } else {
                 mRecyclerView.post(mUpdate);
             }
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (mPosition >= positionStart) {
-                mPosition += itemCount;
-            }
-            mRecyclerView.post(mUpdate);
         }
 
         @Override
@@ -81,39 +69,29 @@ public class FlyingViewRecyclerAttacher {
     }
 
     /** Follows the item, which must be inside one of the list's rows; otherwise follows nothing. */
-    void attach(View item, RecyclerView recyclerView, int topOffset, int bottomOffset) {
+    void attach(View item, RecyclerView recyclerView) {
         detach();
-        List<Integer> path = new ArrayList<>();
-        boolean underContainer = false;
+        mPath.clear();
+        mUnderContainer = false;
         View row = item;
-        ViewParent parent = row.getParent();
-        while (parent != recyclerView) {
+        while (row.getParent() != recyclerView) {
+            ViewParent parent = row.getParent();
             if (!(parent instanceof ViewGroup)) {
                 return;
             }
-            if (!underContainer) {
-                path.add(0, ((ViewGroup) parent).indexOfChild(row));
-                underContainer = FlyingViewRecyclerAttacher.TAG_ITEM_CONTENER.equals(((View) parent).getTag());
+            if (!mUnderContainer) {
+                mPath.add(0, ((ViewGroup) parent).indexOfChild(row));
+                mUnderContainer = TAG_ITEM_CONTENER.equals(((View) parent).getTag());
             }
             row = (View) parent;
-            parent = row.getParent();
         }
-        int position = recyclerView.getChildAdapterPosition(row);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
+        mPosition = recyclerView.getChildAdapterPosition(row);
+        if (mPosition != RecyclerView.NO_POSITION) {
+            mRecyclerView = recyclerView;
+            mRecyclerView.addOnScrollListener(mOnScrollListener);
+            mAdapter = recyclerView.getAdapter();
+            mAdapter.registerAdapterDataObserver(mDataObserver);
         }
-        mPath = new int[path.size()];
-        for (int i = 0; i < mPath.length; i++) {
-            mPath[i] = path.get(i);
-        }
-        mUnderContainer = underContainer;
-        mPosition = position;
-        mTopOffset = topOffset;
-        mBottomOffset = bottomOffset;
-        mRecyclerView = recyclerView;
-        mRecyclerView.addOnScrollListener(mOnScrollListener);
-        mAdapter = recyclerView.getAdapter();
-        mAdapter.registerAdapterDataObserver(mDataObserver);
     }
 
     void detach() {
@@ -121,48 +99,27 @@ public class FlyingViewRecyclerAttacher {
             mRecyclerView.removeOnScrollListener(mOnScrollListener);
             mRecyclerView.removeCallbacks(mUpdate);
             mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mRecyclerView = null;
         }
-        mRecyclerView = null;
-        mAdapter = null;
-        mPosition = RecyclerView.NO_POSITION;
-    }
-
-    boolean isAttached() {
-        return mRecyclerView != null;
     }
 
     /** The item's view where the list shows it now, or null when its row is not laid out. */
     View findItemView() {
-        if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) {
+        if (mRecyclerView == null) {
             return null;
         }
         View view = mRecyclerView.getLayoutManager().findViewByPosition(mPosition);
         if (view != null && mUnderContainer) {
             view = view.findViewWithTag(TAG_ITEM_CONTENER);
         }
-        for (int i = 0; view != null && i < mPath.length; i++) {
-            view = view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(mPath[i]) : null;
+        for (int i = 0; view != null && i < mPath.size(); i++) {
+            view = view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(mPath.get(i)) : null;
         }
         return view;
     }
 
+    /** The list followed, or null. */
     RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    int getTopOffset() {
-        return mTopOffset;
-    }
-
-    int getBottomOffset() {
-        return mBottomOffset;
-    }
-
-    boolean isPaused() {
-        return mPaused;
-    }
-
-    void setPaused(boolean paused) {
-        mPaused = paused;
     }
 }

@@ -1,6 +1,7 @@
 package com.milavia.tv.vsmart.flyingview;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +14,13 @@ import com.milavia.tv.fsplayview.control.BaseViewControl;
  * Moves the player of a media activity. While attached it keeps the player over the list item it
  * was started on, following the list as it scrolls; when the item leaves the list's visible part,
  * or the list drops it, the player floats in a small window at the bottom right; full screen
- * covers the player's parent. Does nothing until init() and while nothing plays.
- *
- * The player's parent is expected to be a FrameLayout in which the moved view sits at the top left.
+ * covers the player's parent (a FrameLayout in which the moved view sits at the top left).
+ * Does nothing until init() and while nothing plays.
  */
 public class FlyingViewScheduler {
-    /** The attached player leaves the list when it passes the list's top edge. */
-    private static final int ATTACHER_MODE_LIST_TOP = 1;
-    /** As 1, but also when it passes under the host's top border (a title bar over the list). */
+    /** Mode 2: the attached player also leaves when it passes under the host's top border. */
     private static final int ATTACHER_MODE_TOP_BORDER = 2;
 
-    private Activity mActivity;
     private View mFlyingContainer;
     private FSPlayView mFlyingView;
     private FlyingViewSlideToDismiss mDismissProcesser;
@@ -31,53 +28,44 @@ public class FlyingViewScheduler {
     private final FlyingViewRecyclerAttacher mAttacher = new FlyingViewRecyclerAttacher(this);
     /** True while the player should stay over the attached item whenever the item is in view. */
     private boolean mFollowItem;
+    private boolean mPaused;
     private int mTopBorderOffset;
-    private int mAttacherMode = ATTACHER_MODE_LIST_TOP;
+    private int mAttacherMode;
 
     /**
      * @param flyingContainer  the view that is moved and sized; it holds the player
-     * @param flyingView       the player
-     * @param dismissProcesser closes the floating player when slid away; hidden while nothing plays
+     * @param dismissProcesser closes the floating player when slid away
      */
     public void init(Activity activity, View flyingContainer, FSPlayView flyingView,
                      FlyingViewSlideToDismiss dismissProcesser, NotifySurfaceViewChange notifySurfaceViewChange) {
-        mActivity = activity;
         mFlyingContainer = flyingContainer;
         mFlyingView = flyingView;
         mDismissProcesser = dismissProcesser;
         mNotifySurfaceViewChange = notifySurfaceViewChange;
-        mDismissProcesser.setOnDismissListener(new FlyingViewSlideToDismiss.OnDismissListener() {
+        mDismissProcesser.setOnDismiss(new Runnable() {
             @Override
-            public void onDismiss() {
+            public void run() {
                 stopFlyingView();
             }
         });
-        if (mFlyingView.getmPlayData() == null) {
-            mFlyingContainer.setVisibility(View.GONE);
-            mDismissProcesser.setVisibility(View.GONE);
-        }
+        mFlyingContainer.setVisibility(View.GONE);
     }
 
     /**
-     * Attaches the player to the item, a view inside one of the list's rows.
-     *
-     * @param topOffset    added to the item's y on screen gives the player's y in its parent,
-     *                     with the status bar counted as part of the screen (callers subtract it)
-     * @param bottomOffset the height of what covers the bottom of the screen (e.g. a tab bar);
-     *                     the item counts as gone when it goes under it
+     * Attaches the player to the item, a view inside one of the list's rows. The offsets are the
+     * callers' screen-to-player corrections; the player is placed from where the item and the
+     * player's parent are, so they are not needed.
      */
     public void attachPlay(View item, RecyclerView recyclerView, int topOffset, int bottomOffset) {
-        if (mFlyingView == null) {
-            return;
+        if (mFlyingView != null) {
+            mAttacher.attach(item, recyclerView);
+            setViewToAttachView();
         }
-        mAttacher.attach(item, recyclerView, topOffset, bottomOffset);
-        mFollowItem = mAttacher.isAttached();
-        update(true);
     }
 
-    /** Puts the player back over its attached item, or floats it if there is none in view. */
+    /** Puts the player back over its attached item, or floats it if that is not in view. */
     public void setViewToAttachView() {
-        mFollowItem = mAttacher.isAttached();
+        mFollowItem = mAttacher.getRecyclerView() != null;
         update(true);
     }
 
@@ -95,32 +83,28 @@ public class FlyingViewScheduler {
 
     /** Makes the player cover its parent. */
     public void setViewToFullView() {
-        if (mFlyingView == null) {
-            return;
+        if (mFlyingView != null) {
+            setContainerBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            setMode(BaseViewControl.ScreenMode.FULL);
         }
-        setContainerBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setMode(BaseViewControl.ScreenMode.FULL);
     }
 
     /** Stops the player and hides it. */
     public void stopFlyingView() {
-        if (mFlyingView == null) {
-            return;
+        if (mFlyingView != null) {
+            mFlyingView.onDestroy();
+            mAttacher.detach();
+            mFlyingContainer.setVisibility(View.GONE);
         }
-        mFlyingView.onDestroy();
-        mAttacher.detach();
-        mFollowItem = false;
-        mFlyingContainer.setVisibility(View.GONE);
-        mDismissProcesser.setVisibility(View.GONE);
     }
 
     /** While paused, list scrolls and position changes leave the player where it is. */
     public void pauseAttacher() {
-        mAttacher.setPaused(true);
+        mPaused = true;
     }
 
     public void resumeAttacher() {
-        mAttacher.setPaused(false);
+        mPaused = false;
     }
 
     /** Places the player again after the list or the layout moved. */
@@ -128,12 +112,12 @@ public class FlyingViewScheduler {
         update(false);
     }
 
-    /** 1: the attached player leaves with the list's top edge; 2: also under the top border. */
+    /** 2: the attached player also leaves under the top border (setTopBorderOffset). */
     public void setAttacherMode(int mode) {
         mAttacherMode = mode;
     }
 
-    /** The height of the host's title bar over the list, used in ATTACHER_MODE_TOP_BORDER. */
+    /** The height of the host's title bar over the list, from the top of the player's parent. */
     public void setTopBorderOffset(int topBorderOffset) {
         mTopBorderOffset = topBorderOffset;
     }
@@ -151,27 +135,20 @@ public class FlyingViewScheduler {
     }
 
     private void update(boolean force) {
-        if (mFlyingView == null || mFlyingView.getmPlayData() == null) {
-            return;
-        }
-        if (!force && (mAttacher.isPaused() || mFlyingView.getCurMode() == BaseViewControl.ScreenMode.FULL)) {
+        if (mFlyingView == null || mFlyingView.getmPlayData() == null
+                || !force && (mPaused || mFlyingView.getCurMode() == BaseViewControl.ScreenMode.FULL)) {
             return;
         }
         mFlyingContainer.setVisibility(View.VISIBLE);
-        mDismissProcesser.setVisibility(View.VISIBLE);
-        if (mFollowItem) {
-            View item = mAttacher.findItemView();
-            if (item != null && placeOverItem(item)) {
-                setMode(BaseViewControl.ScreenMode.SMALL);
-                return;
-            }
+        View item = mFollowItem ? mAttacher.findItemView() : null;
+        if (item == null || !placeOverItem(item)) {
+            View parent = (View) mFlyingContainer.getParent();
+            int margin = FSScreen.dip2px(mFlyingView.getContext(), 10);
+            int width = parent.getWidth() / 2;
+            int height = width * 9 / 16;
+            setContainerBounds(parent.getWidth() - width - margin, parent.getHeight() - height - margin, width, height);
+            setMode(BaseViewControl.ScreenMode.FLOAT);
         }
-        View parent = (View) mFlyingContainer.getParent();
-        int margin = FSScreen.dip2px(mActivity, 10);
-        int width = parent.getWidth() / 2;
-        int height = width * 9 / 16;
-        setContainerBounds(parent.getWidth() - width - margin, parent.getHeight() - height - margin, width, height);
-        setMode(BaseViewControl.ScreenMode.FLOAT);
     }
 
     /**
@@ -179,38 +156,24 @@ public class FlyingViewScheduler {
      * the list's visible part; returns false otherwise.
      */
     private boolean placeOverItem(View item) {
-        View parent = (View) mFlyingContainer.getParent();
-        View content = mActivity.findViewById(android.R.id.content);
-        RecyclerView recyclerView = mAttacher.getRecyclerView();
+        Rect visible = new Rect();
         int[] itemLoc = new int[2];
         int[] parentLoc = new int[2];
-        int[] contentLoc = new int[2];
-        int[] listLoc = new int[2];
-        item.getLocationOnScreen(itemLoc);
-        parent.getLocationOnScreen(parentLoc);
-        content.getLocationOnScreen(contentLoc);
-        recyclerView.getLocationOnScreen(listLoc);
-        int width = item.getWidth();
-        int height = width * 9 / 16;
-        // The callers' offsets count the status bar as screen; where the content starts
-        // elsewhere (no status bar, e.g. full screen), the difference is made up here.
-        int top = itemLoc[1] + mAttacher.getTopOffset() + FSScreen.getStatusBarHeight(mActivity) - contentLoc[1];
-        int left = itemLoc[0] - parentLoc[0];
-
-        int regionTop = listLoc[1];
-        if (mAttacherMode == ATTACHER_MODE_TOP_BORDER) {
-            regionTop = Math.max(regionTop, contentLoc[1] + mTopBorderOffset);
-        }
-        int regionBottom = Math.min(listLoc[1] + recyclerView.getHeight(),
-                contentLoc[1] + content.getHeight() - mAttacher.getBottomOffset());
-        int regionLeft = Math.max(listLoc[0], contentLoc[0]);
-        int regionRight = Math.min(listLoc[0] + recyclerView.getWidth(), contentLoc[0] + content.getWidth());
-        int centerY = parentLoc[1] + top + height / 2;
-        int centerX = itemLoc[0] + width / 2;
-        if (width == 0 || centerY < regionTop || centerY > regionBottom || centerX < regionLeft || centerX > regionRight) {
+        item.getLocationInWindow(itemLoc);
+        ((View) mFlyingContainer.getParent()).getLocationInWindow(parentLoc);
+        if (!mAttacher.getRecyclerView().getGlobalVisibleRect(visible)) {
             return false;
         }
-        setContainerBounds(left, top, width, height);
+        if (mAttacherMode == ATTACHER_MODE_TOP_BORDER) {
+            visible.top = Math.max(visible.top, parentLoc[1] + mTopBorderOffset);
+        }
+        int width = item.getWidth();
+        int height = width * 9 / 16;
+        if (width == 0 || !visible.contains(itemLoc[0] + width / 2, itemLoc[1] + height / 2)) {
+            return false;
+        }
+        setContainerBounds(itemLoc[0] - parentLoc[0], itemLoc[1] - parentLoc[1], width, height);
+        setMode(BaseViewControl.ScreenMode.SMALL);
         return true;
     }
 
