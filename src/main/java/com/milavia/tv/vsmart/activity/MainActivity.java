@@ -69,6 +69,12 @@ public class MainActivity extends MediaBaseFragmentActivity {
             public void onPageSelected(int position) {
                 selectTab(position);
             }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // A player over an item of a page follows it out of view.
+                getFlyingViewScheduler().onViewPosChanged();
+            }
         });
 
         mPersonalFragment = (PersonalFragment) fm.findFragmentById(R.id.main_personal_container);

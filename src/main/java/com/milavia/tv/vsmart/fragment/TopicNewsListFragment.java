@@ -617,6 +617,7 @@ public class TopicNewsListFragment extends CommonFragment {
             case SMEDIA:
             case STOPIC:
             case PERDOWNLOADED:
+            case VNEWS:
                 // Clicking the item that is already playing does nothing.
                 if (!isPlayingItemClick(entity)) {
                     reportClick(entity);

@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.fsplayview.FSPlayView;
 import com.milavia.tv.standin.StandInServer;
@@ -26,6 +29,8 @@ import com.milavia.tv.vsmart.StandIn;
 import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.activity.TopicActivity;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
+import com.milavia.tv.vsmart.fragment.CommonFragment;
+import com.milavia.tv.vsmart.widget.NewsVideoView;
 import com.milavia.tv.vsmart.widget.RadioView;
 import com.milavia.tv.vsmart.widget.TopicComItemView;
 import com.milavia.tv.vsmart.widget.TopicCommonView;
@@ -78,6 +83,11 @@ public class PlaybackTest {
     public void scrolledAwayItFloatsComesBackAndSlidesAway() {
         tap(R.id.radio_pic);
         slide(box(mMain).getWidth() / 2); // the attached player does not slide
+        ViewPager pager = mMain.findViewById(R.id.main_view_pager);
+        pager.setCurrentItem(1, false); // next tab
+        assertEquals(FLOAT, player(mMain).getCurMode());
+        pager.setCurrentItem(0, false);
+        assertEquals(SMALL, player(mMain).getCurMode());
         mMain.getFlyingViewScheduler().getAttachedRecyclerView().scrollBy(0, 2000);
         idle();
         assertEquals(FLOAT, player(mMain).getCurMode());
@@ -137,6 +147,24 @@ public class PlaybackTest {
         idle();
         assertStopped(topic);
         assertStopped(mMain); // the "event_notigy" broadcast
+    }
+
+    @Test
+    public void newsTopicPagePlaysItsVideoUntilUnderTheTitleBar() throws Exception {
+        VMISVideoInfo topic = new VMISVideoInfo();
+        topic.setTopic_id("t3");
+        mMain.showFragment(topic, CommonFragment.PageType.NEWS_TOPIC_LIST); // code 24
+        TopicActivity page = Robolectric.buildActivity(TopicActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        StandIn.waitFor(() -> find(page, RecyclerView.class).getChildCount() > 1);
+        find(page, RecyclerView.class).scrollBy(0, 400);
+        View pic = find(page, NewsVideoView.class).radioPic;
+        pic.performClick();
+        idle();
+        assertEquals(SMALL, player(page).getCurMode());
+        assertEquals(screenY(pic), screenY(box(page)));
+        find(page, RecyclerView.class).scrollBy(0, screenY(pic) + 50); // centre above the title bar
+        assertEquals(FLOAT, player(page).getCurMode());
     }
 
     @Test
