@@ -54,17 +54,8 @@ public class FSPlayView extends FrameLayout {
         }
     };
 
-    public FSPlayView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public FSPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_fs_play_view, this);
         mVideoView = (VideoView) findViewById(R.id.fs_play_video);
         mCoverView = (ImageView) findViewById(R.id.fs_play_cover);
