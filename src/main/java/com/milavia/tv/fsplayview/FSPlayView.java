@@ -3,7 +3,6 @@ package com.milavia.tv.fsplayview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -55,17 +54,8 @@ public class FSPlayView extends FrameLayout {
         }
     };
 
-    public FSPlayView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public FSPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_fs_play_view, this);
         mVideoView = (VideoView) findViewById(R.id.fs_play_video);
         mCoverView = (ImageView) findViewById(R.id.fs_play_cover);
@@ -97,7 +87,7 @@ public class FSPlayView extends FrameLayout {
         mCoverView.setVisibility(View.VISIBLE);
         FSStreamer.getInstance().setCurrentPlayMediaId(playData.videoParam.getMediaId());
         if (!TextUtils.isEmpty(playData.videoParam.getUrl())) {
-            mVideoView.setVideoURI(Uri.parse(playData.videoParam.getUrl()));
+            mVideoView.setVideoPath(playData.videoParam.getUrl());
             mVideoView.start();
         }
         mHandler.postDelayed(mProgressChecker, PROGRESS_CHECK_MS);
