@@ -14,10 +14,6 @@ public class VMISVideoPregressInfo extends VMISVideoInfo {
         this.downloadSize = downloadSize;
     }
 
-    public long getTotalSize() {
-        return totalSize;
-    }
-
     public void setTotalSize(long totalSize) {
         this.totalSize = totalSize;
     }

@@ -51,13 +51,16 @@ public class PersonDownloadCtl {
     }
 
     private static PersonDownloadCtl sInstance;
+    private FSVPlusApp mApp;
     private final List<VMISVideoPregressInfo> mDownloading = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Gson mGson = new Gson();
 
+    /** The downloads of the running application. */
     public static synchronized PersonDownloadCtl getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApp != FSVPlusApp.mFSVPlusApp) {
             sInstance = new PersonDownloadCtl();
+            sInstance.mApp = FSVPlusApp.mFSVPlusApp;
         }
         return sInstance;
     }
@@ -172,7 +175,9 @@ public class PersonDownloadCtl {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                task.setTotalSize(total > 0 ? total : task.getTotalSize());
+                                if (total > 0) {
+                                    task.setTotalSize(total);
+                                }
                                 task.setDownloadSize(now);
                                 notifyChange();
                             }

@@ -5,6 +5,7 @@ import com.milavia.tv.fscommon.config.FSPreference;
 import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.fsnet.rest.PC;
 import com.milavia.tv.fsnet.subscriber.FSSubscriber;
+import com.milavia.tv.vsmart.FSVPlusApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +15,9 @@ import java.util.List;
  * Login listener hears of sign-in and sign-out.
  */
 public class FSUser {
-    private static final FSUser sInstance = new FSUser();
+    private static FSUser sInstance;
 
+    private FSVPlusApp mApp;
     private FSUserInfoEntity mUserInfo;
     private final List<Login> mListeners = new ArrayList<>();
 
@@ -25,7 +27,12 @@ public class FSUser {
         void logout();
     }
 
-    public static FSUser getInstance() {
+    /** The user of the running application (a new application starts signed out, its own listeners). */
+    public static synchronized FSUser getInstance() {
+        if (sInstance == null || sInstance.mApp != FSVPlusApp.mFSVPlusApp) {
+            sInstance = new FSUser();
+            sInstance.mApp = FSVPlusApp.mFSVPlusApp;
+        }
         return sInstance;
     }
 
