@@ -68,9 +68,8 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
     }
 
     /**
-     * One row per stored item: a "common" block holding that one video. The list finds a video's
-     * row by the video (indexOf), so the base class's removals (collection, noInterest) take the
-     * row out and call onDeleteCollData / onDeleteData.
+     * One row per stored item: a "common" block holding that one video. The base class's removals
+     * (collection, noInterest) take the row out and call onDeleteCollData / onDeleteData.
      */
     public static class CollectionFragment extends TopicCommonFragment {
 
@@ -81,17 +80,6 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
 
         @Override
         protected void getParams(Bundle bundle) {
-            mVideoInfoList = new ArrayList<VMISRecommendListEntity>() {
-                @Override
-                public int indexOf(Object o) {
-                    for (int i = 0; i < size(); i++) {
-                        if (get(i).getVideos().contains(o)) {
-                            return i;
-                        }
-                    }
-                    return -1;
-                }
-            };
         }
 
         @Override
