@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.vsmart.R;
@@ -37,13 +35,7 @@ public class CreditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit);
-        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_shop);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.string.person_shop);
         WebView webView = (WebView) findViewById(R.id.credit_web);
         // Links open in this page rather than in a browser.
         webView.setWebViewClient(new WebViewClient());

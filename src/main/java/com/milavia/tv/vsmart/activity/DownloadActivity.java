@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.MediaBaseFragmentActivity;
@@ -28,13 +26,7 @@ public class DownloadActivity extends MediaBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_list);
-        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_auto_download);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.string.person_auto_download);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.person_container, PersonDownloadActivity.DownloadListFragment.newInstance(true)).commit();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.milavia.tv.fsnet.entity.EntityBase;
 import com.milavia.tv.fsnet.rest.PC;
@@ -37,13 +36,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_feedback);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.string.person_feedback);
         mContent = (EditText) findViewById(R.id.feedback_content);
         mSend = findViewById(R.id.feedback_send);
         mSend.setOnClickListener(new View.OnClickListener() {

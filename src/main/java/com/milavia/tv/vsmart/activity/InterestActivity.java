@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.milavia.tv.fscommon.config.FSPreference;
 import com.milavia.tv.fsnet.entity.VMIS.VMISThemeEntity;
@@ -43,13 +42,7 @@ public class InterestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest);
-        ((TextView) findViewById(R.id.person_title)).setText(R.string.interest_title);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.string.interest_title);
         mListView = (ListView) findViewById(R.id.interest_list);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         findViewById(R.id.interest_save).setOnClickListener(new View.OnClickListener() {

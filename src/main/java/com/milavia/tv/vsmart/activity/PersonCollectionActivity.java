@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.fsdb.entity.MyCollection;
@@ -50,13 +49,7 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
         super.onCreate(savedInstanceState);
         mFragmentType = getIntent().getIntExtra(EXTRA_TYPE, 2);
         setContentView(R.layout.activity_person_list);
-        ((TextView) findViewById(R.id.person_title)).setText(mFragmentType == 1 ? R.string.person_watch_history : R.string.person_favorite);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(mFragmentType == 1 ? R.string.person_watch_history : R.string.person_favorite);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.person_container, new CollectionFragment()).commit();
         }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.milavia.tv.fscommon.config.FSPreference;
 import com.milavia.tv.vsmart.R;
@@ -32,13 +31,7 @@ public class PersonSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_setting);
-        ((TextView) findViewById(R.id.person_title)).setText(R.string.person_setting);
-        findViewById(R.id.person_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.string.person_setting);
         CheckBox wifiOnly = (CheckBox) findViewById(R.id.setting_wifi_only);
         wifiOnly.setChecked(FSPreference.instance().getBoolean(FSPreference.PrefID.PREF_DOWNLOAD_ONLY_UNDER_WIFI));
         wifiOnly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
