@@ -16,16 +16,18 @@ import java.util.List;
 
 /**
  * Watches the connection with a CONNECTIVITY_ACTION broadcast receiver on the application, which
- * the first observer registers, and tells every observer on the main thread.
+ * the first observer registers, and tells every observer on the main thread. A new application
+ * gets a new monitor.
  */
 public class FSNetMonitor {
     private static FSNetMonitor sInstance;
     private final List<FSNetObserver> mObservers = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Context mContext = FSVPlusApp.mFSVPlusApp;
     private BroadcastReceiver mReceiver;
 
     public static synchronized FSNetMonitor getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != FSVPlusApp.mFSVPlusApp) {
             sInstance = new FSNetMonitor();
         }
         return sInstance;
@@ -36,7 +38,7 @@ public class FSNetMonitor {
             return;
         }
         mObservers.add(observer);
-        final Context context = FSVPlusApp.mFSVPlusApp;
+        final Context context = mContext;
         if (mReceiver == null) {
             mReceiver = new BroadcastReceiver() {
                 @Override

@@ -1,5 +1,6 @@
 package com.milavia.tv.vsmart.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,26 +17,27 @@ import java.util.Set;
  * Collects the ids of the videos and topics shown in each channel's list and reports them with
  * STAT.reportExposure. Ids of the channel on screen go out one second after the last one was
  * added; a channel's ids bound while it was off screen go out when it is shown. Topic ids are
- * sent as "topic_" + id.
+ * sent as "topic_" + id. A new application starts with nothing collected.
  */
 public class HotAppExposureUtil {
     private static final long REPORT_DELAY = 1000;
     private static HotAppExposureUtil sInstance;
     private final Map<String, Set<String>> mPending = new HashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Context mContext = FSVPlusApp.mFSVPlusApp;
     private String mShowedChannelId;
     private final Runnable mReport = new Runnable() {
         @Override
         public void run() {
             Set<String> ids = mPending.remove(mShowedChannelId);
             if (ids != null && !ids.isEmpty()) {
-                STAT.instance().reportExposure(mShowedChannelId, TextUtils.join(",", ids), FSVPlusApp.mFSVPlusApp);
+                STAT.instance().reportExposure(mShowedChannelId, TextUtils.join(",", ids), mContext);
             }
         }
     };
 
     public static synchronized HotAppExposureUtil getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != FSVPlusApp.mFSVPlusApp) {
             sInstance = new HotAppExposureUtil();
         }
         return sInstance;
