@@ -162,13 +162,6 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
         setPortraitMode();
 
         registerLocalBroadCastReceiver();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     @Override
