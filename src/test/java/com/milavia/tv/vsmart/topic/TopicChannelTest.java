@@ -143,7 +143,7 @@ public class TopicChannelTest {
         String data = new String(Files.readAllBytes(new File("stubs/standin-data.json").toPath()), "UTF-8");
         File broken = File.createTempFile("standin", ".json");
         broken.deleteOnExit();
-        Files.write(broken.toPath(), data.replace("    \"m1001\",", "    \"none\",").getBytes("UTF-8"));
+        Files.write(broken.toPath(), data.replace("[\"m1001\",", "[\"none\",").getBytes("UTF-8"));
         mServer = new StandInServer(broken, 0).start();
         FSNetConfig.setBaseUrl("http://localhost:" + mServer.getPort() + "/");
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();

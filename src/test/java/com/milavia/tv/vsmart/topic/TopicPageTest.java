@@ -61,13 +61,13 @@ public class TopicPageTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("跟着镜头去远方。", ((TextView) page.findViewById(R.id.topic_title_desc)).getText());
 
-        // Header, 10 videos and the loading row; scrolling down appends the other 5 and the end row.
+        // Header, 10 videos and the loading row; scrolling down appends the other 3 and the end row.
         assertEquals(12, list.getAdapter().getItemCount());
         StandIn.waitFor(() -> {
             list.scrollBy(0, 2000);
             return list.getAdapter().getItemCount() > 12;
         });
-        assertEquals(17, list.getAdapter().getItemCount());
+        assertEquals(15, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
