@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's row view: no ad network; it shows the ad entity it is given.
 package com.milavia.tv.fsad.views;
 
 import android.content.Context;
