@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.milavia.tv.fsdb.FSDB;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.image.FSImageLoader;
 import com.milavia.tv.vsmart.R;
@@ -116,6 +117,9 @@ public class NewsPhotoView extends LinearLayout implements AdapterView.OnItemCli
         this.vmisVideoInfo = vmisVideoInfo;
         FSImageLoader.displayPhoto(mContext,vmisVideoInfo.getIcon(),header);
         title.setText(vmisVideoInfo.getTitle());
+        // A reused card shows this item's stored like.
+        praise.setImageResource(FSDB.instance().getPersonLikeAPI().getLikeById(vmisVideoInfo.getMis_vid()) != null
+                ? R.drawable.hot_video_has_praise : R.drawable.mp_tool_praise_default);
         content.setText(vmisVideoInfo.getTopic_desc());
         pics.clear();
         pics.addAll(vmisVideoInfo.getPics());
