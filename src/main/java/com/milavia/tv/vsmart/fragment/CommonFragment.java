@@ -44,7 +44,6 @@ import com.milavia.tv.vsmart.utils.FSLikeUtils;
 import com.milavia.tv.vsmart.widget.FunPtrFrameLayout;
 import com.milavia.tv.vsmart.widget.NewsMorePopupWindow;
 import com.milavia.tv.vsmart.widget.RadioView;
-import com.milavia.tv.vsmart.widget.TopicView;
 import com.milavia.tv.vsmart.widget.VPlusLoadingView;
 import com.funshion.share.DataUtil;
 import com.funshion.share.ui.FSShareView;
@@ -422,11 +421,11 @@ public class CommonFragment extends Fragment {
                 if (entity.getInfo() != null && entity.getInfo().is_top_show()) {
                     margin = FSScreen.dip2px(mContext, 52);
                 }
-                mActivity.getFlyingViewScheduler().attachPlay(view, mRecyclerView,
+                // A video card plays over its picture.
+                ImageView pic = view instanceof RadioView ? ((RadioView) view).radioPic : null;
+                mActivity.getFlyingViewScheduler().attachPlay(pic != null ? pic : view, mRecyclerView,
                         -(FSScreen.getStatusBarHeight(mContext) - margin + getResources().getDimensionPixelSize(R.dimen.navigation_tab_page_indicator_bar_height)),
                         getResources().getDimensionPixelSize(R.dimen.feature_bottom_height));
-                ImageView pic = view instanceof RadioView ? ((RadioView) view).radioPic
-                        : view instanceof TopicView ? ((TopicView) view).radioPic : null;
                 Drawable drawable = null;
                 if (pic != null && pic.getDrawable() != null) {
                     drawable = pic.getDrawable().getConstantState().newDrawable().mutate();
