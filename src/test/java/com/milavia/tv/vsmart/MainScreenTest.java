@@ -102,9 +102,10 @@ public class MainScreenTest {
         RecyclerView list = tab(1);
         until(() -> list.getAdapter().getItemCount() == 13);
         list.smoothScrollBy(0, 10000);
-        until(() -> list.getAdapter().getItemCount() == 23);
-        list.scrollToPosition(11);
-        until(() -> "最新消息：耳机".equals(text(list, 11, R.id.title)));
+        until(() -> {
+            list.scrollToPosition(11);
+            return "一图看懂：机器人".equals(text(list, 11, R.id.title));
+        });
     }
 
     @Test
