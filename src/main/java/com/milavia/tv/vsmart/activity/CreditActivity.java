@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,10 +24,7 @@ public class CreditActivity extends BaseActivity {
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, CreditActivity.class);
         intent.putExtra(EXTRA_URL, url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,10 +15,7 @@ public class DownloadActivity extends MediaBaseFragmentActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DownloadActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

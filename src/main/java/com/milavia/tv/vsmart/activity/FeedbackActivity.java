@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,10 +25,7 @@ public class FeedbackActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FeedbackActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,10 +31,7 @@ public class InterestActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, InterestActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

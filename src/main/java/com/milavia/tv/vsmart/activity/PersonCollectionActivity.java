@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,10 +37,7 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
     public static void start(Context context, int type) {
         Intent intent = new Intent(context, PersonCollectionActivity.class);
         intent.putExtra(EXTRA_TYPE, type);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

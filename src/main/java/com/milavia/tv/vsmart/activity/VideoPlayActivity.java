@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,10 +39,7 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
     public static void start(Context context, VMISVideoInfo videoInfo) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra(VMISVIDEOINFO, videoInfo);
-        if (!Activity.class.isInstance(context)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override
