@@ -280,9 +280,8 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                     break;
                 case 3:
                     if (view instanceof ImageView) {
-                        // mIsPraise is one flag for the whole fragment, so each praise click
-                        // toggles from the last state set here, whichever item that was.
-                        boolean isPraise = !mIsPraise;
+                        // Each praise click toggles the item's own stored like.
+                        boolean isPraise = FSDB.instance().getPersonLikeAPI().getLikeById(vmisVideoInfo.getMis_vid()) == null;
                         setPraiseState((ImageView) view, isPraise, vmisVideoInfo);
                     }
                     break;
@@ -344,6 +343,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                         morePopupWindow.setVmisVideoInfo(vmisVideoInfo);
                     }
                     break;
+                case 22:
                 case 23:
                     NewsDetailActivity.start(mContext,vmisVideoInfo);
                     break;
@@ -394,6 +394,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
             case SVIDEO:
             case SMEDIA:
             case STOPIC:
+            case VNEWS:
                 // Clicking the item that is already playing does nothing, so playback is not
                 // restarted or reported twice.
                 if (isPlayingItemClick(vmisVideoInfo)) {

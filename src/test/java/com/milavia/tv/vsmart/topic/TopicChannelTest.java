@@ -21,8 +21,10 @@ import com.milavia.tv.standin.StandInServer;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.StandIn;
 import com.milavia.tv.vsmart.activity.MainActivity;
+import com.milavia.tv.vsmart.activity.NewsDetailActivity;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
 import com.milavia.tv.vsmart.fragment.CommonFragment;
+import com.milavia.tv.vsmart.adapter.TopicCommonAdapter;
 import com.milavia.tv.vsmart.fragment.RecommendFragment;
 
 import org.junit.After;
@@ -75,6 +77,14 @@ public class TopicChannelTest {
         return mList.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    private int position(int viewType) {
+        for (int i = 0; ; i++) {
+            if (mList.getAdapter().getItemViewType(i) == viewType) {
+                return i;
+            }
+        }
+    }
+
     private void setting(int id) {
         row(0, R.id.radio_setting).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
@@ -115,6 +125,28 @@ public class TopicChannelTest {
         page = shadowOf(mMain).getNextStartedActivity();
         assertEquals(CommonFragment.PageType.TOPIC_LIST, page.getSerializableExtra("page_type"));
         assertEquals("t1", ((VMISVideoInfo) page.getSerializableExtra("video_entity")).getTopic_id());
+    }
+
+    @Test
+    public void b_newsCardsOpenTheDetailPlayInlineAndKeepTheirOwnLike() throws Exception {
+        mServer = StandIn.start();
+        open();
+        StandIn.waitFor(() -> {
+            mList.scrollBy(0, 2000);
+            return mList.getAdapter().getItemCount() > 8;
+        });
+        int photo = position(TopicCommonAdapter.ITEM_TYPE_NEWS_PHOTO);
+        int video = position(TopicCommonAdapter.ITEM_TYPE_NEWS_VIDEO);
+        row(photo, R.id.comment).performClick();
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        row(video, R.id.radio_pic).performClick();
+        assertEquals("v1028", mMain.getmPlayData().videoParam.getMediaId());
+
+        row(photo, R.id.praise).performClick();
+        row(video, R.id.praise).performClick();
+        StandIn.waitFor(() -> mServer.getPosted("like").size() == 2);
+        assertEquals("m1028", mServer.getPosted("like").get(1).get("mis_vid"));
+        assertEquals("1", mServer.getPosted("like").get(1).get("like"));
     }
 
     @Test
