@@ -2,6 +2,7 @@ package com.milavia.tv.vsmart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void shortVideoTabShowsErrorAndRetryRecovers() throws Exception {
+        mServer.stop();
+        RecyclerView grid = tab(3);
+        View page = (View) grid.getParent();
+        until(() -> page.findViewById(R.id.error_root).isShown());
+        mServer = StandIn.start();
+        page.findViewById(R.id.error_retry).performClick();
+        until(() -> "仓鼠 15秒".equals(text(grid, 0, R.id.waterfall_title)));
+        assertFalse(page.findViewById(R.id.error_root).isShown());
+    }
+
+    @Test
     public void aVideoCardPlaysOverItsPicture() throws Exception {
         RecyclerView list = tab(2);
         until(() -> text(list, 0, R.id.radio_title) != null);
@@ -206,7 +219,8 @@ public class MainScreenTest {
         for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
             View v = f.getView();
             if (f.getUserVisibleHint() && v != null && !(f instanceof PersonalFragment)) {
-                return v instanceof RecyclerView ? (RecyclerView) v : (RecyclerView) v.findViewById(R.id.com_fragment_rv);
+                View list = v.findViewById(R.id.com_fragment_rv);
+                return list != null ? (RecyclerView) list : (RecyclerView) ((ViewGroup) v).getChildAt(0);
             }
         }
         throw new AssertionError("no page");

@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.funshion.share.DataUtil;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoDataList;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.fsnet.rest.VMIS;
@@ -19,18 +21,21 @@ import com.milavia.tv.image.FSImageLoader;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.VideoPlayActivity;
 import com.milavia.tv.vsmart.adapter.CommonViewHolder;
+import com.milavia.tv.vsmart.widget.VPlusLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A short-video channel: its videos in a two-column grid, the next page at the end; a tap opens
- * the video's play page.
+ * the video's play page. The loading view shows while the first page loads and, with its retry,
+ * when it fails.
  */
 public class WaterfallFragment extends Fragment {
     private String mChannelId;
     private RecyclerView mRecyclerView;
     private GridLayoutManager mLayoutManager;
+    private VPlusLoadingView mLoadingView;
     private final List<VMISVideoInfo> mVideos = new ArrayList<>();
     private int mPage = 1;
     private boolean mIsLoading;
@@ -83,8 +88,22 @@ public class WaterfallFragment extends Fragment {
                 }
             }
         });
+        FrameLayout root = new FrameLayout(getContext());
+        root.addView(mRecyclerView);
+        mLoadingView = new VPlusLoadingView(getContext());
+        mLoadingView.setLoadingListener(new VPlusLoadingView.ILoadingListener() {
+            @Override
+            public void retry() {
+                loadPage();
+            }
+
+            @Override
+            public void option() {
+            }
+        });
+        root.addView(mLoadingView);
         loadPage();
-        return mRecyclerView;
+        return root;
     }
 
     private void loadPage() {
@@ -92,6 +111,9 @@ public class WaterfallFragment extends Fragment {
             return;
         }
         mIsLoading = true;
+        if (mVideos.isEmpty()) {
+            mLoadingView.show(VPlusLoadingView.Type.LOADING);
+        }
         VMIS.instance().getVideoList(String.valueOf(mPage), mChannelId, mPage == 1 ? "first" : "up", false, null,
                 new FSSubscriber<VMISVideoDataList>() {
                     @Override
@@ -102,11 +124,15 @@ public class WaterfallFragment extends Fragment {
                             mPage++;
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
+                        mLoadingView.show(mVideos.isEmpty() ? VPlusLoadingView.Type.ERROR_NO_DATA : VPlusLoadingView.Type.GONE);
                     }
 
                     @Override
                     public void onFailed(Throwable error) {
                         mIsLoading = false;
+                        if (mVideos.isEmpty()) {
+                            mLoadingView.show(DataUtil.getErrorCode(error) == 1 ? VPlusLoadingView.Type.ERROR_NO_DATA : VPlusLoadingView.Type.ERROR_NO_NET);
+                        }
                     }
                 });
     }
