@@ -13,7 +13,8 @@ import com.milavia.tv.fsplayview.control.BaseViewControl;
 /**
  * Moves the player of a media activity. While attached it keeps the player over the list item it
  * was started on, following the list as it scrolls; when the item leaves the list's visible part,
- * or the list drops it, the player floats in a small window at the bottom right; full screen
+ * the list drops it or the list leaves the window (its page was dropped), the player floats in a
+ * small window at the bottom right; full screen
  * covers the player's parent (a FrameLayout in which the moved view sits at the top left).
  * Does nothing until init() and while nothing plays.
  */
@@ -140,6 +141,9 @@ public class FlyingViewScheduler {
             return;
         }
         mFlyingContainer.setVisibility(View.VISIBLE);
+        if (mAttacher.getRecyclerView() != null && !mAttacher.getRecyclerView().isAttachedToWindow()) {
+            mAttacher.detach();
+        }
         View item = mFollowItem ? mAttacher.findItemView() : null;
         if (item == null || !placeOverItem(item)) {
             View parent = (View) mFlyingContainer.getParent();

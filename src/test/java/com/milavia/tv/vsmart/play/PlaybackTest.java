@@ -104,6 +104,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aDroppedPageLeavesThePlayerFloating() {
+        tap(R.id.radio_pic);
+        ViewPager pager = mMain.findViewById(R.id.main_view_pager);
+        pager.setCurrentItem(3, false); // the first page is dropped
+        idle();
+        pager.setCurrentItem(0, false);
+        idle();
+        assertEquals(FLOAT, player(mMain).getCurMode());
+        assertNull(mMain.getFlyingViewScheduler().getAttachedRecyclerView());
+    }
+
+    @Test
     public void fullScreenAndBackReturnToWhereItWas() {
         tap(R.id.radio_pic);
         player(mMain).findViewById(R.id.fs_play_full_screen).performClick();
