@@ -68,11 +68,13 @@ import javax.imageio.ImageIO;
  *   GET  pc/record?uid&token                          {valid}: the user's points
  *   GET  pc/records                                   {list}: the record strip
  *   GET  pc/credit/tasks?uid&token                    {types}: credit tasks by category
- *   POST pc/credit/report action uid token            adds the task's unit to the user's (or guest's) points
+ *   POST pc/credit/report action uid token            adds the task's unit to the user's (or guest's) points, once a day
  *   POST pc/credit/transfer uid token                 moves the guest points to the user; {valid}
  *   POST pc/feedback uid content
  *   POST stat/strap|event|topic_click|download|exposure   recorded
- *   GET  media/ID.mp4 (HEAD: its Content-Length only), img/NAME.png, share/ID (HTML page of an item), credit/?uid (HTML points page)
+ *   GET  media/ID.mp4 (HEAD: its Content-Length only), img/NAME.png, share/ID and share/topic/ID (HTML pages of an item
+ *        and of a topic), credit/?uid and credit/point/?uid (HTML shop and points pages: the user's, or the guest's, points
+ *        and today's tasks)
  */
 public class StandInServer {
     private static final String BASE = "{base}";
@@ -86,6 +88,8 @@ public class StandInServer {
     private final Map<String, JsonObject> mUsers = new HashMap<>();
     private final Map<String, Set<String>> mFollows = new HashMap<>();
     private final Map<String, Integer> mPoints = new HashMap<>();
+    /** The day on which each user (uid, "" for the guest) last earned each task ("uid action"). */
+    private final Map<String, String> mCredited = new HashMap<>();
     private final Map<String, List<Map<String, String>>> mPosted = new HashMap<>();
     private int mNextId = 1;
 
@@ -156,10 +160,12 @@ public class StandInServer {
                 send(ex, 200, "video/mp4", media(path.substring(6)));
             } else if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", image(path.substring(4)));
+            } else if (path.startsWith("share/topic/")) {
+                html(ex, topicPage(path.substring(12)), base);
             } else if (path.startsWith("share/")) {
                 html(ex, sharePage(path.substring(6)), base);
-            } else if (path.equals("credit") || path.equals("credit/")) {
-                html(ex, creditPage(p.get("uid")), base);
+            } else if (path.matches("credit(/point)?/?")) {
+                html(ex, creditPage(p.get("uid"), path.contains("point") ? "我的积分" : "积分商城"), base);
             } else {
                 Object answer;
                 synchronized (this) {
@@ -494,7 +500,10 @@ public class StandInServer {
             for (JsonElement task : type.getAsJsonObject().getAsJsonArray("tasks")) {
                 if (action.equals(s(task.getAsJsonObject(), "action"))) {
                     int unit = Integer.parseInt(s(task.getAsJsonObject(), "unit"));
-                    mPoints.put(uid, points(uid) + unit);
+                    // The tasks are daily: a report earns the unit only once a day.
+                    if (!today().equals(mCredited.put(uid + " " + action, today()))) {
+                        mPoints.put(uid, points(uid) + unit);
+                    }
                     return;
                 }
             }
@@ -539,14 +548,30 @@ public class StandInServer {
         return html.toString();
     }
 
-    private synchronized String creditPage(String uid) {
-        StringBuilder html = new StringBuilder("<h2>积分商城</h2><p>我的积分：")
-                .append(points(str(uid))).append("</p>");
+    private synchronized String topicPage(String topicId) throws HttpError {
+        JsonObject topic = topic(topicId);
+        StringBuilder html = new StringBuilder("<h2>").append(esc(s(topic, "name"))).append("</h2><p>")
+                .append(esc(s(topic, "desc"))).append("</p><img width=\"100%\" src=\"").append(s(topic, "icon")).append("\"><ul>");
+        for (JsonObject v : filter("topic_id", topicId)) {
+            html.append("<li><a href=\"").append(BASE).append("share/").append(s(v, "mis_vid")).append("\">")
+                    .append(esc(s(v, "title"))).append("</a></li>");
+        }
+        return html.append("</ul>").toString();
+    }
+
+    private synchronized String creditPage(String uid, String title) {
+        uid = str(uid);
+        StringBuilder html = new StringBuilder("<h2>").append(title).append("</h2><p>我的积分：")
+                .append(points(uid)).append("</p>");
         for (JsonElement type : mData.getAsJsonArray("credit_types")) {
             html.append("<h3>").append(esc(s(type.getAsJsonObject(), "name"))).append("</h3><ul>");
             for (JsonElement task : type.getAsJsonObject().getAsJsonArray("tasks")) {
                 html.append("<li>").append(esc(s(task.getAsJsonObject(), "name"))).append(" +")
-                        .append(s(task.getAsJsonObject(), "unit")).append("</li>");
+                        .append(s(task.getAsJsonObject(), "unit"));
+                if (today().equals(mCredited.get(uid + " " + s(task.getAsJsonObject(), "action")))) {
+                    html.append("（今日已完成）");
+                }
+                html.append("</li>");
             }
             html.append("</ul>");
         }
@@ -603,6 +628,10 @@ public class StandInServer {
     private static String s(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static String str(String s) {

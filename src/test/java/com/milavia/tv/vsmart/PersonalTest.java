@@ -12,17 +12,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.fsnet.rest.FSCreditUtils;
+import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.fsnet.rest.PC;
 import com.milavia.tv.fsnet.subscriber.FSSubscriber;
 import com.milavia.tv.standin.StandInServer;
 import com.milavia.tv.vsmart.activity.MainActivity;
 import com.milavia.tv.vsmart.download.PersonDownloadCtl;
+import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.widget.PerDownloadedView;
 
 import org.junit.After;
@@ -126,6 +129,14 @@ public class PersonalTest {
         StandIn.waitFor(() -> text(mMain, R.id.user_record).matches("我的积分：[57]0分"));
         StandIn.waitFor(() -> mServer.getPosted("pc/credit/report").size() == 2);
         assertEquals("login", mServer.getPosted("pc/credit/report").get(1).get("action"));
+    }
+
+    @Test
+    public void pointsLabelOpensTheSignedInUsersPointsPage() throws Exception {
+        signIn("cara");
+        Activity points = person(R.id.user_record);
+        assertEquals(FSNetConfig.getBaseUrl() + "credit/point/?uid=" + FSUser.getInstance().getUserInfo().getUser_id(),
+                shadowOf((WebView) points.findViewById(R.id.credit_web)).getLastLoadedUrl());
     }
 
     @Test

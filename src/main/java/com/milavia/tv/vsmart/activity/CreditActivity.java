@@ -2,6 +2,7 @@ package com.milavia.tv.vsmart.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -9,10 +10,12 @@ import android.webkit.WebViewClient;
 import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.BaseActivity;
+import com.milavia.tv.vsmart.login.FSUser;
 
 /**
  * The points shop and points pages in a WebView. Without an address it opens the shop: the string
- * credit_url under the server address (FSNetConfig).
+ * credit_url under the server address (FSNetConfig). The pages get the signed-in user's id (uid),
+ * so they show that user's points; without it, the guest's.
  */
 public class CreditActivity extends BaseActivity {
     private static final String EXTRA_URL = "url";
@@ -35,6 +38,10 @@ public class CreditActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.credit_web);
         // Links open in this page rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        String url = getIntent().getStringExtra(EXTRA_URL);
+        if (FSUser.getInstance().isLogin()) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("uid", FSUser.getInstance().getUserInfo().getUser_id()).build().toString();
+        }
+        webView.loadUrl(url);
     }
 }

@@ -30,6 +30,7 @@ import com.milavia.tv.fsnet.entity.PC.PersonRecord;
 import com.milavia.tv.fsnet.entity.PC.RecordEntity;
 import com.milavia.tv.fsnet.entity.PC.RecordList;
 import com.milavia.tv.fsnet.rest.FSCreditUtils;
+import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.fsnet.rest.PC;
 import com.milavia.tv.fsnet.rest.STAT;
 import com.milavia.tv.fsnet.subscriber.FSFunc1;
@@ -313,8 +314,7 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
             R.id.layout_watch_history, R.id.layout_shop, R.id.layout_my_download, R.id.user_record})
     public void onPeronItemClick(View v) {
         // Every destination except user_record posts finishMainPlaying after starting its
-        // activity. The record label opens the credit page with a fixed address and leaves
-        // playback running.
+        // activity. The record label opens the points page and leaves playback running.
         switch (v.getId()) {
             case R.id.layout_favorite:
                 PersonCollectionActivity.start(getActivity(), PERSON_COLLECTION);
@@ -348,7 +348,7 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
                 finishMainPlaying();
                 break;
             case R.id.user_record:
-                CreditActivity.start(mContext, "http://credit.example/point/?");
+                CreditActivity.start(mContext, FSNetConfig.getBaseUrl() + mContext.getString(R.string.credit_point_url));
                 STAT.instance().reportEvent("homevideo", "integral", "", "", "", mContext);
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
+import com.milavia.tv.fsnet.rest.FSNetConfig;
 import com.milavia.tv.fsnet.subscriber.FSSubscriber;
 import com.milavia.tv.standin.StandInServer;
 import com.milavia.tv.vsmart.R;
@@ -73,6 +74,16 @@ public class TopicPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void sharingTheTopicSharesItsAddress() throws Exception {
+        TopicActivity page = open("t2", CommonFragment.PageType.TOPIC_LIST);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.com_fragment_rv);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        page.findViewById(R.id.topic_share_bt).performClick();
+        TextView url = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_url);
+        assertEquals(FSNetConfig.getBaseUrl() + "share/topic/t2", url.getText().toString());
     }
 
     @Test
