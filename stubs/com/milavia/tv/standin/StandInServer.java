@@ -501,7 +501,8 @@ public class StandInServer {
                 if (action.equals(s(task.getAsJsonObject(), "action"))) {
                     int unit = Integer.parseInt(s(task.getAsJsonObject(), "unit"));
                     // The tasks are daily: a report earns the unit only once a day.
-                    if (!today().equals(mCredited.put(uid + " " + action, today()))) {
+                    String today = today();
+                    if (!today.equals(mCredited.put(uid + " " + action, today))) {
                         mPoints.put(uid, points(uid) + unit);
                     }
                     return;
@@ -561,6 +562,7 @@ public class StandInServer {
 
     private synchronized String creditPage(String uid, String title) {
         uid = str(uid);
+        String today = today();
         StringBuilder html = new StringBuilder("<h2>").append(title).append("</h2><p>我的积分：")
                 .append(points(uid)).append("</p>");
         for (JsonElement type : mData.getAsJsonArray("credit_types")) {
@@ -568,7 +570,7 @@ public class StandInServer {
             for (JsonElement task : type.getAsJsonObject().getAsJsonArray("tasks")) {
                 html.append("<li>").append(esc(s(task.getAsJsonObject(), "name"))).append(" +")
                         .append(s(task.getAsJsonObject(), "unit"));
-                if (today().equals(mCredited.get(uid + " " + s(task.getAsJsonObject(), "action")))) {
+                if (today.equals(mCredited.get(uid + " " + s(task.getAsJsonObject(), "action")))) {
                     html.append("（今日已完成）");
                 }
                 html.append("</li>");
