@@ -22,9 +22,13 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (requests run on other threads). */
+    /**
+     * Runs the main looper, then again until the condition holds (requests run on other threads).
+     * The first run lets the tap before it end ButterKnife's debounce, even when the condition already holds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
