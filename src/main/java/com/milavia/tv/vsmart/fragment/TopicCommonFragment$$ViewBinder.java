@@ -67,6 +67,7 @@ public class TopicCommonFragment$$ViewBinder<T extends TopicCommonFragment> impl
       target.mPtrLayout = null;
       target.mRecyclerView = null;
       icToTopView.setOnClickListener(null);
+      icToTopView = null;
       target.mIconTop = null;
     }
   }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.milavia.tv.fsnet.entity.VMIS.TopicMoreInfo;
 import com.milavia.tv.fsnet.entity.VMIS.VMISRecommendListEntity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
@@ -106,6 +107,9 @@ public class TopicCommonComGrandborderView extends RelativeLayout {
                     );
                     if (!TextUtils.isEmpty(mInfo.getIcon())) {
                         FSImageLoader.displayPhoto(mFragment, mInfo.getIcon(), circleImageView);
+                    } else {
+                        // A reused card drops the previous block's avatar.
+                        Glide.clear(circleImageView);
                     }
                     // A subscribe flag of 0 shows the follow prompt; any other value shows the
                     // followed label.
