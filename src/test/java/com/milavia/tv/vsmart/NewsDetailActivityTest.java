@@ -206,6 +206,16 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void followTappedTwiceFollowsThenUnfollows() throws Exception {
+        signIn();
+        NewsDetailActivity a = open(false);
+        tap(a.findViewById(R.id.add_follow_button));
+        tap(a.findViewById(R.id.add_follow_button));
+        StandIn.waitFor(() -> mServer.getPosted("follow/remove").size() == 1);
+        assertEquals(1, mServer.getPosted("follow/add").size());
+    }
+
+    @Test
     public void photoTapOpensPagerAndSaveWritesFile() throws Exception {
         NewsDetailActivity a = open(true);
         List<VMISVideoInfo.Photo> pics = mInfo.getPics();

@@ -157,7 +157,8 @@ public class PersonalTest {
         assertEquals(text(mMain, R.id.radio_title), text(favourites, R.id.radio_title));
         settings(favourites, R.id.setting_collect);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, favourites.findViewById(R.id.com_fragment_loading).getVisibility());
+        assertTrue(favourites.findViewById(R.id.error_text).isShown());
+        assertEquals("还没有收藏", text(favourites, R.id.error_text));
     }
 
     @Test

@@ -322,11 +322,14 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
             if (recVideoInfo != null) {
                 STAT.instance().reportEvent("homevideo", "subscribe", "home", "", "", FSVPlusApp.mFSVPlusApp);
                 // is_subscribe == 1 means already followed, so a click unfollows. The stat event
-                // is reported before either call.
+                // is reported before either call, and the flag is turned so that the next click
+                // undoes it.
                 if (recVideoInfo.getIs_subscribe() == 1) {// 当前已关注，点击取消关注
                     FSFollowAPI.instance().removeFollow(recVideoInfo.getTopic_id());
+                    recVideoInfo.setIs_subscribe(0);
                 } else {
                     FSFollowAPI.instance().addFollow(recVideoInfo.getTopic_id());
+                    recVideoInfo.setIs_subscribe(1);
                 }
             } else {
                 // With no rec info there is no topic id to follow, so this also goes to login.
@@ -345,6 +348,12 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
                 mCommentModule.publishComment();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCommentModule.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -148,8 +148,6 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
 
         private void showEmptyHint() {
             if (mVideoInfoList.isEmpty()) {
-                // The NO_*_DATA types only change the text of the error panel ERROR_NO_DATA opens.
-                mLoadingView.show(VPlusLoadingView.Type.ERROR_NO_DATA);
                 mLoadingView.show(getType() == 1 ? VPlusLoadingView.Type.NO_HISTORY_DATA : VPlusLoadingView.Type.NO_COLLECTION_DATA);
             } else {
                 mLoadingView.show(VPlusLoadingView.Type.GONE);

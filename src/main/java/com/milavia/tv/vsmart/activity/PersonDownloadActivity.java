@@ -96,8 +96,6 @@ public class PersonDownloadActivity extends MediaBaseFragmentActivity {
             }
             mCommonAdapter.notifyDataSetChanged();
             if (mVideoInfoList.isEmpty()) {
-                // The NO_*_DATA types only change the text of the error panel ERROR_NO_DATA opens.
-                mLoadingView.show(VPlusLoadingView.Type.ERROR_NO_DATA);
                 mLoadingView.show(auto ? VPlusLoadingView.Type.NO_DOWNLOADING_DATA : VPlusLoadingView.Type.NO_DOWNLOADED_DATA);
             } else {
                 mLoadingView.show(VPlusLoadingView.Type.GONE);

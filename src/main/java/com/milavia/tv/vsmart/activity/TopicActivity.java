@@ -157,7 +157,10 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
             topicFragment = new TopicListFragment();
         }
         topicFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, topicFragment).commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, topicFragment).commit();
+        }
         initView();
         setPortraitMode();
 
@@ -192,19 +195,17 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
 
     @Override
     public void onBackPressed() {
-        // With the popup showing, the first back only closes it and clears the flag. The
-        // full-screen check below runs in both branches.
-        if (!eventType.equals("isShowing")) {
+        // Returns to portrait small screen only when the player is full screen, the slide view is
+        // visible and the screen is not locked. Otherwise, with the popup showing, the first back
+        // only closes it and clears the flag.
+        if (mPlayerView.getCurMode() == BaseViewControl.ScreenMode.FULL && mSlideToDismiss.getVisibility() == View.VISIBLE && !mPlayerView.isLockedScreen()) {
+            setPortraitMode();
+            setPlayerSmallScreen();
+        } else if (!eventType.equals("isShowing")) {
             finish();
         } else {
             dismissPop();
             eventType="";
-        }
-        // Returns to portrait small screen only when the player is full screen, the slide view is
-        // visible and the screen is not locked.
-        if (mPlayerView.getCurMode() == BaseViewControl.ScreenMode.FULL && mSlideToDismiss.getVisibility() == View.VISIBLE && !mPlayerView.isLockedScreen()) {
-            setPortraitMode();
-            setPlayerSmallScreen();
         }
     }
 

@@ -237,7 +237,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
         } else {
 
-            final VMISVideoInfo item = mList.get(holder.getLayoutPosition() - mHeaderCount);
+            final VMISVideoInfo item = mList.get(position - mHeaderCount);
             // The type is recomputed from the item's template, so it matches the view created in
             // onCreateViewHolder for this row.
             final int type = getItemViewType(position);

@@ -261,8 +261,8 @@ public class NewsFragment extends CommonFragment {
             } else {
                 //if the dataInfo is not empty give NO_UPDATES prompt
                 String hint = mContext.getString(R.string.no_data);
-                // The hint sits at index 0 for 2000 ms. While isShowUpdate is set, pull-to-refresh
-                // and tap-to-refresh are both refused.
+                // The hint sits at index 0, the row after the header, for 2000 ms. While
+                // isShowUpdate is set, pull-to-refresh and tap-to-refresh are both refused.
                 final VMISVideoInfo updateHint = VMISVideoInfoFactory.getUpdateInfo();
                 updateHint.setTitle(hint);
                 isShowUpdate = true;
@@ -271,14 +271,15 @@ public class NewsFragment extends CommonFragment {
                     @Override
                     public void run() {
                         mVideoInfoList.remove(updateHint);
-                        mCommonAdapter.notifyItemRemoved(0);
+                        mCommonAdapter.notifyItemRemoved(mCommonAdapter.getHeaderCount());
                         isShowUpdate = false;
                         notifyFlyingViewPosChanged();
                         notifyEndAnimation();
                     }
                 }, 2000);
-                // An empty pull-down still advances the page here, unlike an empty load-more.
-                if (TextUtils.equals("down", mRefreshType)) {
+                // An empty pull-down still advances the page here, unlike an empty load-more, except
+                // in the v_life app, whose pull-down keeps its page as showData does.
+                if (TextUtils.equals("down", mRefreshType) && !TextUtils.equals("aphone_v_life", FSAppType.getName())) {
                     mCurrentPage++;
                 }
             }
@@ -344,13 +345,13 @@ public class NewsFragment extends CommonFragment {
                 updateHint.setTitle(hint);
                 isShowUpdate = true;
                 mVideoInfoList.add(0, updateHint);
-                // Removal is reported as position 0, which relies on the hint still being the
-                // first item when the delay ends.
+                // Removal is reported at the row after the header, which relies on the hint still
+                // being the first item when the delay ends.
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mVideoInfoList.remove(updateHint);
-                        mCommonAdapter.notifyItemRemoved(0);
+                        mCommonAdapter.notifyItemRemoved(mCommonAdapter.getHeaderCount());
                         isShowUpdate = false;
                         notifyFlyingViewPosChanged();
                         notifyEndAnimation();

@@ -362,7 +362,11 @@ public class TopicNewsListFragment extends CommonFragment {
         // Skip the call while a request is in flight, or once the loaded count has reached the
         // server total. The `mCurrentDataSize != 0` term lets the very first call through when
         // both counts are still 0. For example, with total 30 and 30 loaded it returns; with 0 and
-        // 0 it proceeds.
+        // 0 it proceeds. A "first" load starts paging again from page 1.
+        if ("first".equals(refreshType) && !isRequestingData) {
+            mCurrentPage = 1;
+            mCurrentDataSize = 0;
+        }
         if (isRequestingData || (mCurrentDataSize >= mCurrentDataTotalSize && mCurrentDataSize != 0)) {
             return;
         }

@@ -302,6 +302,7 @@ public class CommentModule extends AbstractPlayModule {
     }
 
     private void request() {
+        mIsRequesting = true;
         String uid = "";
         if (FSUser.getInstance().isLogin()) {
             uid = FSUser.getInstance().getUserInfo().getUser_id();
@@ -351,7 +352,9 @@ public class CommentModule extends AbstractPlayModule {
 
     @Override
     public void onDestroy() {
-
+        if (mCommentReplyPopWindow != null) {
+            mCommentReplyPopWindow.dismiss();
+        }
     }
 
     @Override
@@ -428,6 +431,8 @@ public class CommentModule extends AbstractPlayModule {
      * @param entity
      */
     public void show(VMISCommentEntity entity, boolean isCommentCurrent) {
+        // This is the video's first page, so load-more goes on from page 2.
+        mPg = 2;
         // With no comments, the section is hidden and the adapter dropped, so the next published
         // comment builds a fresh list.
         if (entity == null || entity.getComments() == null || entity.getComments().size() == 0) {
@@ -506,6 +511,10 @@ public class CommentModule extends AbstractPlayModule {
 
             @Override
             public void onSuccess(VMISCommentResponseEntity entity) {
+                // A reply that arrives after the page closed shows nothing.
+                if (getActivity().isFinishing()) {
+                    return;
+                }
                 mCommentReplyPopWindow.show(comment, entity);
                 if(getActivity() instanceof MediaBaseFragmentActivity){
                     // In a media activity the popup drops down from the player view.

@@ -21,7 +21,7 @@ import com.milavia.tv.vsmart.R;
  */
 @SuppressLint("AppCompatCustomView")
 public class  EllipTextView extends TextView {
-    private int line;
+    private int line = 3;
     private int ellip_content_color = Color.BLACK;
     private static final String ELLIP_CONTENT ="...全文";
     public EllipTextView(Context context) {

@@ -138,9 +138,9 @@ public class TopicLandView extends LinearLayout {
     }
 
     /**
-     * For "cp_rank" and "tag_rank", Integer.valueOf throws NumberFormatException when videonum is
-     * null, empty or not numeric. Only "common_rank" checks for an empty count first. An empty or
-     * unknown style skips all header changes but still binds the list and click handlers.
+     * Every style hides the count line when videonum is null or empty; otherwise Integer.valueOf
+     * throws NumberFormatException when it is not numeric. An empty or unknown style skips all
+     * header changes but still binds the list and click handlers.
      */
     public void setLandViewData(VMISRecommendListEntity topicEntity) {
         String topicType = topicEntity.getBlock_style();
@@ -152,8 +152,12 @@ public class TopicLandView extends LinearLayout {
                     landBt.setVisibility(VISIBLE);
                     landPhotoImage.setVisibility(VISIBLE);
                     landTitleText.setText(topicEntity.getName());
-                    landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
-                    landVideoCount.setVisibility(VISIBLE);
+                    if (TextUtils.isEmpty(topicEntity.getVideonum())) {
+                        landVideoCount.setVisibility(GONE);
+                    } else {
+                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
+                        landVideoCount.setVisibility(VISIBLE);
+                    }
                     if (!TextUtils.isEmpty(topicEntity.getIcon())) {
                         FSImageLoader.displayPhoto(mFragment, topicEntity.getIcon(), landPhotoImage);
                     }
@@ -173,8 +177,12 @@ public class TopicLandView extends LinearLayout {
                     landPhotoImage.setVisibility(GONE);
                     landBt.setVisibility(VISIBLE);
                     landTitleText.setText("# " + topicEntity.getName() + " #");
-                    landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
-                    landVideoCount.setVisibility(VISIBLE);
+                    if (TextUtils.isEmpty(topicEntity.getVideonum())) {
+                        landVideoCount.setVisibility(GONE);
+                    } else {
+                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
+                        landVideoCount.setVisibility(VISIBLE);
+                    }
                     if (topicEntity.getIs_subscribe() == 0) {
                         landBt.setText(mContext.getResources().getString(R.string.add_follow));
                     } else {

@@ -193,6 +193,8 @@ public class TopicVerticalView extends RelativeLayout {
 
         // A topic id of "0" is treated the same as an empty one, here and in more2TopicFragment.
         if (!TextUtils.equals(info.getTopic_id(), "0") && !TextUtils.isEmpty(info.getTopic_id()))
+            bottomMoreContainer.setVisibility(VISIBLE);
+        else
             bottomMoreContainer.setVisibility(GONE);
 
         List<VMISVideoInfo> mVideo = info.getVideos();

@@ -211,9 +211,11 @@ public class VPlusLoadingView extends FrameLayout {
                 mErrorText.setText(mContext.getResources().getString(R.string.download_notice_no_net));
                 mLoadingDialogRoot.setVisibility(GONE);
                 break;
-            // These empty-list cases only set the text and hide the retry button, hint and image.
-            // mErrorRoot and mLoadingRoot keep whatever visibility the previous call gave them.
+            // These empty-list cases show the error panel with only the text: the retry button,
+            // hint and image are hidden.
             case NO_HISTORY_DATA:
+                mErrorRoot.setVisibility(VISIBLE);
+                mLoadingRoot.setVisibility(GONE);
                 mErrorText.setText(mContext.getResources().getString(R.string.no_play_history_data));
                 mErrorRetry.setVisibility(GONE);
                 mErrorHint.setVisibility(GONE);
@@ -222,6 +224,8 @@ public class VPlusLoadingView extends FrameLayout {
 
                 break;
             case NO_COLLECTION_DATA:
+                mErrorRoot.setVisibility(VISIBLE);
+                mLoadingRoot.setVisibility(GONE);
                 mErrorText.setText(mContext.getResources().getString(R.string.no_collection_data));
                 mErrorRetry.setVisibility(GONE);
                 mErrorHint.setVisibility(GONE);
@@ -229,6 +233,8 @@ public class VPlusLoadingView extends FrameLayout {
                 mLoadingDialogRoot.setVisibility(GONE);
                 break;
             case NO_DOWNLOADED_DATA:
+                mErrorRoot.setVisibility(VISIBLE);
+                mLoadingRoot.setVisibility(GONE);
                 mErrorText.setText(mContext.getResources().getString(R.string.no_downloaded_data));
                 mErrorRetry.setVisibility(GONE);
                 mErrorHint.setVisibility(GONE);
@@ -236,6 +242,8 @@ public class VPlusLoadingView extends FrameLayout {
                 mLoadingDialogRoot.setVisibility(GONE);
                 break;
             case NO_DOWNLOADING_DATA:
+                mErrorRoot.setVisibility(VISIBLE);
+                mLoadingRoot.setVisibility(GONE);
                 mErrorText.setText(mContext.getResources().getString(R.string.no_downloading_data));
                 mErrorRetry.setVisibility(GONE);
                 mErrorHint.setVisibility(GONE);

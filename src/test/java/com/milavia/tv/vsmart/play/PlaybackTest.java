@@ -155,6 +155,10 @@ public class PlaybackTest {
         idle();
         assertEquals(SMALL, player(topic).getCurMode());
         assertEquals(screenY(row), screenY(box(topic)));
+        player(topic).findViewById(R.id.fs_play_full_screen).performClick();
+        topic.onBackPressed(); // leaves full screen only
+        assertEquals(SMALL, player(topic).getCurMode());
+        assertFalse(topic.isFinishing());
         page.pause();
         idle();
         assertStopped(topic);

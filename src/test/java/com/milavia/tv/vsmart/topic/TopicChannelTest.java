@@ -125,6 +125,13 @@ public class TopicChannelTest {
         page = shadowOf(mMain).getNextStartedActivity();
         assertEquals(CommonFragment.PageType.TOPIC_LIST, page.getSerializableExtra("page_type"));
         assertEquals("t1", ((VMISVideoInfo) page.getSerializableExtra("video_entity")).getTopic_id());
+
+        // A left-picture block of a topic offers its "more" row (third page).
+        StandIn.waitFor(() -> {
+            mList.scrollBy(0, 2000);
+            return mList.getAdapter().getItemCount() > 14;
+        });
+        assertTrue(row(position(TopicCommonAdapter.ITEM_TYPE_VERTICAL), R.id.bottom_more_container).isShown());
     }
 
     @Test

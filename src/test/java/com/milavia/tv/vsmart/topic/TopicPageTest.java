@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavia.tv.fsnet.entity.FSUserInfoEntity;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** TopicActivity started as MediaBaseFragmentActivity.showFragment starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,29 @@ public class TopicPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneList() throws Exception {
+        ActivityController<TopicActivity> page = Robolectric.buildActivity(TopicActivity.class,
+                open("t2", CommonFragment.PageType.TOPIC_LIST).getIntent()).setup();
+        page.recreate();
+        assertEquals(1, ((ViewGroup) page.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void aNewsTopicReloadStartsAgainFromItsFirstPage() throws Exception {
+        TopicActivity page = open("t3", CommonFragment.PageType.NEWS_TOPIC_LIST);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.com_fragment_rv);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        int first = list.getAdapter().getItemCount();
+        StandIn.waitFor(() -> {
+            list.smoothScrollBy(0, 10000); // the next page loads once the list stops at its end
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return list.getAdapter().getItemCount() > first;
+        });
+        page.findViewById(R.id.loading).findViewById(R.id.error_retry).performClick(); // the topic's retry
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == first);
     }
 
     @Test
