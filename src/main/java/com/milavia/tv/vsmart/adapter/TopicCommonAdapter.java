@@ -101,43 +101,43 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = null;
+        View itemView = null;
         switch (viewType){
             case ITEM_TYPE_HEADER:
             case ITEM_TYPE_FOOTER:
-                inflater = mInflater.inflate(R.layout.recycler_header_view, parent, false);break;
+                itemView = mInflater.inflate(R.layout.recycler_header_view, parent, false);break;
             case ITEM_TYPE_LOADING_MORE:
                 // The loading row is built in code, so it is given match-parent width and
                 // wrap-content height here.
-                inflater = new FunPtrHeader(mContext);
-                inflater.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); break;
+                itemView = new FunPtrHeader(mContext);
+                itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); break;
             case ITEM_TYPE_UPDATE:
             case ITEM_TYPE_NO_DATA:
-                inflater = new FunLoadHint(mContext); break;
+                itemView = new FunLoadHint(mContext); break;
             case ITEM_TYPE_NORMAL:
-                inflater = new TopicCommonView(mFragment, mContext,mOnClickListener);break;
+                itemView = new TopicCommonView(mFragment, mContext,mOnClickListener);break;
             // The rank and S-rank styles both use TopicLandView. They differ only in the view type
             // number.
             case ITEM_TYPE_LADN:
-                inflater = new TopicLandView(mContext, mFragment, mOnClickListener);break;
+                itemView = new TopicLandView(mContext, mFragment, mOnClickListener);break;
             case ITEM_TYPE_SNORMAL:
-                inflater = new TopicSCommonView(mFragment,mContext, mOnClickListener);break;
+                itemView = new TopicSCommonView(mFragment,mContext, mOnClickListener);break;
             case ITEM_TYPE_SLAND:
-                inflater = new TopicLandView(mContext, mFragment, mOnClickListener);break;
+                itemView = new TopicLandView(mContext, mFragment, mOnClickListener);break;
             case ITEM_TYPE_VERTICAL:
-                inflater = new TopicVerticalView(mContext, mFragment, mOnClickListener);break;
+                itemView = new TopicVerticalView(mContext, mFragment, mOnClickListener);break;
             case ITEM_TYPE_GRAND_BORDER:
-                inflater = new TopicCommonComGrandborderView(mFragment, mContext, mOnClickListener);break;
+                itemView = new TopicCommonComGrandborderView(mFragment, mContext, mOnClickListener);break;
             case ITEM_TYPE_INTEREST:
-                inflater = new FunInterestHint(mContext);break;
+                itemView = new FunInterestHint(mContext);break;
             case ITEM_TYPE_TEXTLINK:
-                inflater = new TextLinkView(mContext, mFragment, mOnClickListener);break;
+                itemView = new TextLinkView(mContext, mFragment, mOnClickListener);break;
             case ITEM_TYPE_NEWS_PHOTO:
-                inflater = new NewsPhotoView(mContext, true, mOnClickListener);break;
+                itemView = new NewsPhotoView(mContext, true, mOnClickListener);break;
             case ITEM_TYPE_NEWS_VIDEO:
-                inflater = new NewsVideoView(mContext, true, mOnClickListener);
+                itemView = new NewsVideoView(mContext, true, mOnClickListener);
         }
-        return new CommonViewHolder(inflater);
+        return new CommonViewHolder(itemView);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         // setHeaderData has supplied a topic.
         if (mList.size() == 0 || (position < mHeaderCount && mTopic == null)) {
             return;
-        }else if (position < mHeaderCount && mTopic != null ){
+        }else if (position < mHeaderCount){
             // Header rows are cast to TopicHeaderView, so the header view created for
             // ITEM_TYPE_HEADER must be of that class.
             TopicHeaderView view = (TopicHeaderView) holder.itemView;
@@ -163,18 +163,18 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                     loadMoreView.startAnimation();
                     break;
                 case ITEM_TYPE_UPDATE:
-                    FunLoadHint funPtrFooter = (FunLoadHint) holder.itemView;
+                    FunLoadHint updateHint = (FunLoadHint) holder.itemView;
                     if (!TextUtils.isEmpty(entity.getTitle())) {
-                        funPtrFooter.setText(entity.getTitle());
+                        updateHint.setText(entity.getTitle());
                     } else {
                         FSLogcat.e(TAG,"loadMoreView title is null");
                     }
                     break;
                 case ITEM_TYPE_NO_DATA:
-                    FunLoadHint funPtrFooter2 = (FunLoadHint) holder.itemView;
-                    funPtrFooter2.setNoData();
+                    FunLoadHint noDataHint = (FunLoadHint) holder.itemView;
+                    noDataHint.setNoData();
                     if (!TextUtils.isEmpty(entity.getTitle())) {
-                        funPtrFooter2.setText(entity.getTitle());
+                        noDataHint.setText(entity.getTitle());
                     } else {
                         FSLogcat.e(TAG,"loadMoreView title is null");
                     }
@@ -194,16 +194,16 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                     break;
                 // The rank layouts record only the topic exposure, not the per-video ones.
                 case ITEM_TYPE_LADN:
-                    TopicLandView sportFeatureView1 = (TopicLandView) holder.itemView;
-                    sportFeatureView1.setLandViewData(entity);
+                    TopicLandView landView = (TopicLandView) holder.itemView;
+                    landView.setLandViewData(entity);
 
                     if (!TextUtils.isEmpty(entity.getTopic_id()) && !TextUtils.equals("0", entity.getTopic_id())) {
                         HotAppExposureUtil.getInstance().addNewTopic(mFragment.getPageChannelId(), entity.getTopic_id());
                     }
                     break;
                 case ITEM_TYPE_SNORMAL:
-                    TopicSCommonView sportFeatureView = (TopicSCommonView) holder.itemView;
-                    sportFeatureView.setTopicData(entity, entity.getBlock_style());
+                    TopicSCommonView sCommonView = (TopicSCommonView) holder.itemView;
+                    sCommonView.setTopicData(entity, entity.getBlock_style());
                     if (!TextUtils.isEmpty(entity.getTopic_id()) && !TextUtils.equals("0", entity.getTopic_id())) {
                         HotAppExposureUtil.getInstance().addNewTopic(mFragment.getPageChannelId(), entity.getTopic_id());
                     }
@@ -212,8 +212,8 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                     }
                     break;
                 case ITEM_TYPE_SLAND:
-                    TopicLandView topicView1 = (TopicLandView) holder.itemView;
-                    topicView1.setLandViewData(entity);
+                    TopicLandView sLandView = (TopicLandView) holder.itemView;
+                    sLandView.setLandViewData(entity);
                     if (!TextUtils.isEmpty(entity.getTopic_id()) && !TextUtils.equals("0", entity.getTopic_id())) {
                         HotAppExposureUtil.getInstance().addNewTopic(mFragment.getPageChannelId(), entity.getTopic_id());
                     }
@@ -283,9 +283,9 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         if (mList.size() == 0 && position == 0){
             return super.getItemViewType(position);
         }else if (position < mHeaderCount){
-            return 0;
+            return ITEM_TYPE_HEADER;
         }else if (position >= mList.size() + mHeaderCount){
-            return 1;
+            return ITEM_TYPE_FOOTER;
         }else {
             // A null entity or an empty block style falls through to the default type 0.
             final VMISRecommendListEntity entity = mList.get(position - mHeaderCount);
@@ -362,16 +362,16 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private void setAnimation(final View viewToAnimate, int position) {
         if (position > lastPosition) {
             lastPosition = position;
-            ValueAnimator alphaAn = ValueAnimator.ofInt(100,0).setDuration(1000);
-            alphaAn.setInterpolator(new AccelerateDecelerateInterpolator());
-            alphaAn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator paddingAnimator = ValueAnimator.ofInt(100,0).setDuration(1000);
+            paddingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            paddingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int offset = (int) animation.getAnimatedValue();
                     viewToAnimate.setPadding(0,offset, 0,0);
                 }
             });
-            alphaAn.start();
+            paddingAnimator.start();
         }
     }
 
@@ -405,7 +405,7 @@ public class TopicCommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * Sets the animation threshold directly. Rows at or below this position will not animate when
      * they are next bound.
      */
-    public void setUseAnimation(int position) {
+    public void setLastAnimatedPosition(int position) {
         lastPosition = position;
     }
 }
