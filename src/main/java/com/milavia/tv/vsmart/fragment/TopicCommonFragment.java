@@ -216,11 +216,11 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
 
         @Override
         public void NoInterestClick(VMISVideoInfo vmisVideoInfo) {
-            String ID = vmisVideoInfo.getBlock_id();
+            String blockId = vmisVideoInfo.getBlock_id();
             int pos = -1;
             for (int i = 0; i < mVideoInfoList.size(); i++) {
-                VMISRecommendListEntity videoInfo = mVideoInfoList.get(i);
-                if (videoInfo.getBlockid().equals(ID)) {
+                VMISRecommendListEntity entity = mVideoInfoList.get(i);
+                if (entity.getBlockid().equals(blockId)) {
                     pos = i;
                     break;
                 }
@@ -234,7 +234,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
             // Playback of the removed item is torn down first, so the floating player does not
             // outlive its row.
             if (shoudStopPlay(vmisVideoInfo)) {
-                (((FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView())).onDestroy();
+                mActivity.getFlyingViewScheduler().getmFlyingView().onDestroy();
                 mActivity.getFlyingViewScheduler().getDissmisProcesser().setVisibility(View.GONE);
             }
             mVideoInfoList.remove(pos);
@@ -430,7 +430,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         // A topic id of "0" marks an item without a topic. The topic fields are then left empty
         // and the block id is reported instead. The position is 1-based and becomes "0" when the
         // item is not in the list.
-        if (!android.text.TextUtils.equals(vmisVideoInfo.getTopic_id(), "0")) {
+        if (!TextUtils.equals(vmisVideoInfo.getTopic_id(), "0")) {
             STAT.instance().reportTopicClick("topic", vmisVideoInfo.getTopic_id(), vmisVideoInfo.getReportId(), String.valueOf(indexOfVideo(vmisVideoInfo) + 1), vmisVideoInfo.getTemplate(),
                     vmisVideoInfo.getStp(), vmisVideoInfo.getTopic_id(), "", mContext);
         } else {
@@ -458,12 +458,12 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
     protected boolean isPlayingItemClick(VMISVideoInfo vmisVideoInfo) {
         // Returns false when no player exists or the item is null. A match means the playing media
         // id equals the item's video id.
-        FSPlayView playView = (FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView();
+        FSPlayView playView = mActivity.getFlyingViewScheduler().getmFlyingView();
         if (playView == null || vmisVideoInfo == null) {
             return false;
         }
-        PlayData playData = ((FSPlayView) ((MediaBaseFragmentActivity) getActivity())
-                .getFlyingViewScheduler().getmFlyingView()).getmPlayData();
+        PlayData playData = ((MediaBaseFragmentActivity) getActivity())
+                .getFlyingViewScheduler().getmFlyingView().getmPlayData();
         if (playData != null && playData.videoParam != null && TextUtils.equals(playData.videoParam.getMediaId(),
                 vmisVideoInfo.getVideo_id())) {
             return true;
@@ -473,13 +473,12 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
 
     @Override
     public void noInterest(VMISVideoInfo vmisVideoInfo) {
-        int pos = -1;
         // The row is the block holding the item, unlike the block id match in the popup callback.
-        pos = indexOfVideo(vmisVideoInfo);
+        int pos = indexOfVideo(vmisVideoInfo);
         if (pos >= 0) {
             STAT.instance().reportEvent("homevideo", "dislike", vmisVideoInfo.getTemplate(), "", vmisVideoInfo.getReportId(), getContext());
             if (shoudStopPlay(vmisVideoInfo)) {
-                (((FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView())).onDestroy();
+                mActivity.getFlyingViewScheduler().getmFlyingView().onDestroy();
                 mActivity.getFlyingViewScheduler().getDissmisProcesser().setVisibility(View.GONE);
             }
             mVideoInfoList.remove(pos);
@@ -567,8 +566,8 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
     public void changeFollowState(VMISVideoInfo vmisVideoInfo) {
         // Users who are not logged in are sent to login, and so is a null item. Is_subscribe 1
         // means already followed, so the follow is removed.
-        if (FSUser.getInstance().isLogin() == false) {
-            LoginActivity.start((MediaBaseFragmentActivity) mActivity);
+        if (!FSUser.getInstance().isLogin()) {
+            LoginActivity.start(mActivity);
         } else if (vmisVideoInfo != null) {
             STAT.instance().reportEvent("homevideo", "subscribe", "home", "", "", FSVPlusApp.mFSVPlusApp);
             if (vmisVideoInfo.getIs_subscribe() == 1) {
@@ -577,13 +576,13 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                 FSFollowAPI.instance().addFollow(vmisVideoInfo.getTopic_id());
             }
         } else {
-            LoginActivity.start((MediaBaseFragmentActivity) mActivity);
+            LoginActivity.start(mActivity);
         }
     }
 
     public void changeTopicFollowState(VMISVideoInfo vmisVideoInfo) {
         if (vmisVideoInfo == null || !FSUser.getInstance().isLogin()) {
-            LoginActivity.start((MediaBaseFragmentActivity) mActivity);
+            LoginActivity.start(mActivity);
             return;
         }
 
@@ -607,11 +606,10 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                 if(((PersonCollectionActivity) getActivity()).getFragmentType() == 1) {
                     return;
                 }
-                int pos = -1;
-                pos = indexOfVideo(vmisVideoInfo);
+                int pos = indexOfVideo(vmisVideoInfo);
                 if (pos >= 0) {
                     if (shoudStopPlay(vmisVideoInfo)) {
-                        (((FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView())).onDestroy();
+                        mActivity.getFlyingViewScheduler().getmFlyingView().onDestroy();
                         mActivity.getFlyingViewScheduler().getDissmisProcesser().setVisibility(View.GONE);
                     }
                     mVideoInfoList.remove(pos);
@@ -679,7 +677,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
 
         @Override
         public void start() {
-            PersonDownloadActivity.start((MediaBaseFragmentActivity) mActivity, CommonFragment.FragmentType.TOPIC);
+            PersonDownloadActivity.start(mActivity, CommonFragment.FragmentType.TOPIC);
         }
     };
 

@@ -64,7 +64,7 @@ public class TopicComItemView extends LinearLayout {
         radioSetting = findViewById(R.id.radio_setting);
         radioComment = findViewById(R.id.radio_comment_pic);
         radioCommentText = findViewById(R.id.radio_comment_count);
-        radioCount = (TextView) findViewById(R.id.radio_count);
+        radioCount = findViewById(R.id.radio_count);
 
 
         // The listeners read mInfo when the tap happens, not when they are attached. They report
@@ -137,20 +137,20 @@ public class TopicComItemView extends LinearLayout {
         mInfo = info;
 
         radioTitle.setText(mInfo.getTitle());
-        int FORMATNUB = 10000;
-        int DELETENUB = 10000;
+        int countThreshold = 10000;
+        int countUnit = 10000;
 
-        int playTime = Integer.parseInt(mInfo.getPlaynum());
-        if (playTime >= FORMATNUB) {
+        int playCount = Integer.parseInt(mInfo.getPlaynum());
+        if (playCount >= countThreshold) {
             DecimalFormat df = new DecimalFormat("#.0");
-            String playNum = df.format((double) playTime * 1.0 / DELETENUB);
+            String playNum = df.format((double) playCount / countUnit);
             radioCount.setText(playNum + getResources().getString(R.string.play_num_company)
                     + getResources().getString(R.string.play_num_text)
                     + " / " + getResources()
                     .getString(R.string.play_count_hint) + changeTime(mInfo.getDuration()));
         } else {
             radioCount.setText(
-                    playTime
+                    playCount
                             + getResources().getString(R.string.play_num_text) + " / " + getResources()
                             .getString(R.string.play_count_hint) + changeTime(mInfo.getDuration()));
         }
@@ -173,13 +173,11 @@ public class TopicComItemView extends LinearLayout {
      * Non-numeric input throws.
      */
     public String changeTime(String time) {
-        String temp = "";
         if (TextUtils.isEmpty(time)) {
-            return temp;
+            return "";
         }
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        temp = formatter.format(Long.parseLong(time) * 1000);
-        return temp;
+        return formatter.format(Long.parseLong(time) * 1000);
     }
 }

@@ -103,7 +103,7 @@ public class TopicCommonComGrandborderView extends RelativeLayout {
                     topicTopTitle.setText(mInfo.getName());
                     commonVideoCount.setText(
                             String.format("%s个视频 >",
-                                    StringUtil.getCommentNum(Integer.valueOf(info.getVideonum())))
+                                    StringUtil.getCommentNum(Integer.parseInt(info.getVideonum())))
                     );
                     if (!TextUtils.isEmpty(mInfo.getIcon())) {
                         FSImageLoader.displayPhoto(mFragment, mInfo.getIcon(), circleImageView);
@@ -123,12 +123,12 @@ public class TopicCommonComGrandborderView extends RelativeLayout {
                 case TOPIC_TYPE_TAG_GRANDBORDER:
                     circleImageView.setVisibility(GONE);
                     addFollowBt.setVisibility(View.VISIBLE);
-                    topicTopTitle.setText("" + "# " + info.getName() + " #");
+                    topicTopTitle.setText("# " + info.getName() + " #");
                     commonVideoCount
                             .setText(
                                     String.format("%s个视频 >",
                                             StringUtil
-                                                    .getCommentNum(Integer.valueOf(info.getVideonum()))));
+                                                    .getCommentNum(Integer.parseInt(info.getVideonum()))));
                     if (info.getIs_subscribe() == 0) {
                         addFollowBt.setText(mContext.getResources().getString(R.string.add_follow));
                     } else {

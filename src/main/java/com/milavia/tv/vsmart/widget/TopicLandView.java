@@ -138,7 +138,7 @@ public class TopicLandView extends LinearLayout {
     }
 
     /**
-     * Every style hides the count line when videonum is null or empty; otherwise Integer.valueOf
+     * Every style hides the count line when videonum is null or empty; otherwise Integer.parseInt
      * throws NumberFormatException when it is not numeric. An empty or unknown style skips all
      * header changes but still binds the list and click handlers.
      */
@@ -155,7 +155,7 @@ public class TopicLandView extends LinearLayout {
                     if (TextUtils.isEmpty(topicEntity.getVideonum())) {
                         landVideoCount.setVisibility(GONE);
                     } else {
-                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
+                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.parseInt(topicEntity.getVideonum()))));
                         landVideoCount.setVisibility(VISIBLE);
                     }
                     if (!TextUtils.isEmpty(topicEntity.getIcon())) {
@@ -180,7 +180,7 @@ public class TopicLandView extends LinearLayout {
                     if (TextUtils.isEmpty(topicEntity.getVideonum())) {
                         landVideoCount.setVisibility(GONE);
                     } else {
-                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
+                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.parseInt(topicEntity.getVideonum()))));
                         landVideoCount.setVisibility(VISIBLE);
                     }
                     if (topicEntity.getIs_subscribe() == 0) {
@@ -206,7 +206,7 @@ public class TopicLandView extends LinearLayout {
                         landVideoCount.setVisibility(GONE);
                         topicTitleRoot.getLayoutParams().height = FSScreen.dip2px(getContext(), 57) ;
                     } else {
-                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.valueOf(topicEntity.getVideonum()))));
+                        landVideoCount.setText(String.format("%s个视频 >", StringUtil.getCommentNum(Integer.parseInt(topicEntity.getVideonum()))));
                         landVideoCount.setVisibility(VISIBLE);
                         RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) topicTitleContainer.getLayoutParams();
                         lp4.topMargin = FSScreen.dip2px(getContext(),16);

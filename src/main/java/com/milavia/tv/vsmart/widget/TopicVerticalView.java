@@ -51,7 +51,7 @@ public class TopicVerticalView extends RelativeLayout {
     private static final String VIDEO = "video";
     private static final String MEDIA = "media";
     private static final String PMEDIA = "pmedia";
-    private int MAXNUM = 0;
+    private int mVideoRowCount = 0;
     private VMISRecommendListEntity mInfo;
 
 
@@ -172,19 +172,18 @@ public class TopicVerticalView extends RelativeLayout {
 
             int num = Integer.parseInt(info.getVideonum());
 
-            final int FORMATNUB = 10000;
-            final int DELETENUB = 10000;
+            final int countThreshold = 10000;
+            final int countUnit = 10000;
 
             // Counts of 10000 and up are shown in units of ten thousand with one decimal. For
             // example, 12345 gives 1.2345, formatted as "1.2", and 10000 gives "1.0". Smaller
             // counts are shown whole.
-            if (num >= FORMATNUB) {
+            if (num >= countThreshold) {
                 DecimalFormat df = new DecimalFormat("#.0");
 
-                String formatNUm =  df.format((num * 1.0 / DELETENUB)) ;
-                        topicCount.
-                                setText(formatNUm + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.video_item_text) +
-                                        getResources().getString(R.string.play_num_text_suffix));
+                String formatNum = df.format(num * 1.0 / countUnit);
+                topicCount.setText(formatNum + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.video_item_text) +
+                        getResources().getString(R.string.play_num_text_suffix));
             } else {
                 topicCount.setText(num + getResources().getString(R.string.video_item_text) +
                         getResources().getString(R.string.play_num_text_suffix));
@@ -197,29 +196,29 @@ public class TopicVerticalView extends RelativeLayout {
         else
             bottomMoreContainer.setVisibility(GONE);
 
-        List<VMISVideoInfo> mVideo = info.getVideos();
+        List<VMISVideoInfo> videos = info.getVideos();
 
 
         // Clearing the old rows also resets the row counter, so a rebind starts counting from
         // zero.
         if (topicRadioContainer.getChildCount() != 0) {
             topicRadioContainer.removeAllViews();
-            MAXNUM =0;
+            mVideoRowCount = 0;
         }
 
 
-        for (VMISVideoInfo video : mVideo) {
+        for (VMISVideoInfo video : videos) {
 
             // Ad entries become ad views and do not count toward the four-row limit.
-            if (FSAdVMISEntity.class.isInstance(video)) {
+            if (video instanceof FSAdVMISEntity) {
                 FSAdVerticalView fsAdVerticalView = new FSAdVerticalView(mContext);
                 FSAdVMISEntity adData = (FSAdVMISEntity) video;
                 fsAdVerticalView.setData(adData.getAd(), mFragment);
                 topicRadioContainer.addView(fsAdVerticalView);
             } else {
-                // MAXNUM caps the card at four video rows. Entries with a null template, the topic
+                // The row count caps the card at four video rows. Entries with a null template, the topic
                 // template or any other template add nothing.
-                if (video.getTemplate() != null && MAXNUM != 4) {
+                if (video.getTemplate() != null && mVideoRowCount != 4) {
                     switch (video.getTemplate()) {
                         case TOPIC:
 
@@ -238,7 +237,7 @@ public class TopicVerticalView extends RelativeLayout {
                             topicVerticalItem.setTopicItemData(video);
                             topicVerticalItem.setTag(video);
                             topicRadioContainer.addView(topicVerticalItem);
-                            MAXNUM++;
+                            mVideoRowCount++;
                             break;
                     }
                 }
