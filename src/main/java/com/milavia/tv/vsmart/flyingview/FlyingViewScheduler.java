@@ -20,7 +20,7 @@ import com.milavia.tv.fsplayview.control.BaseViewControl;
  */
 public class FlyingViewScheduler {
     /** Mode 2: the attached player also leaves when it passes under the host's top border. */
-    private static final int ATTACHER_MODE_TOP_BORDER = 2;
+    public static final int ATTACHER_MODE_TOP_BORDER = 2;
 
     private View mFlyingContainer;
     private FSPlayView mFlyingView;

@@ -26,7 +26,7 @@ public class TopicNewsListFragment$$ViewBinder<T extends TopicNewsListFragment> 
     target.topLayout = finder.<RelativeLayout>castView(view, R.id.title_layout, "field 'topLayout'");
     view = finder.findRequiredView(source, R.id.content, "field 'content'");
     target.content = view;
-    view = finder.findRequiredView(source, R.id.topic_back, "field 'topicBack' and method 'onCollect'");
+    view = finder.findRequiredView(source, R.id.topic_back, "field 'topicBack' and method 'onBack'");
     target.topicBack = finder.<Button>castView(view, R.id.topic_back, "field 'topicBack'");
     // The view is kept on the unbinder so `unbind` can later clear its click listener.
     unbinder.view2131558949 = view;
@@ -34,7 +34,7 @@ public class TopicNewsListFragment$$ViewBinder<T extends TopicNewsListFragment> 
     // call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onCollect(p0);
+        target.onBack(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.topic_title_text, "field 'topicTitleText'");

@@ -96,13 +96,11 @@ public class TopicNewsListFragment extends CommonFragment {
             mActivity.removeFragment(this);
         } else {
             mCommonAdapter.setHeaderCount(1);
-            if (MediaBaseFragmentActivity.class.isInstance(getActivity())) {
-                MediaBaseFragmentActivity mediaBaseFragmentActivity = (MediaBaseFragmentActivity) getActivity();
-                mFlyingViewScheduler = mediaBaseFragmentActivity.getFlyingViewScheduler();
+            if (getActivity() instanceof MediaBaseFragmentActivity) {
+                mFlyingViewScheduler = ((MediaBaseFragmentActivity) getActivity()).getFlyingViewScheduler();
             }
-            FSPageReporter fsReporter = new FSPageReporter();
-            fsReporter.repotrPage("topic_hot", mTopicVideoInfo.getTopic_id(), mContext);
-            ((MediaBaseFragmentActivity) getActivity()).getFlyingViewScheduler().setAttacherMode(2);
+            new FSPageReporter().repotrPage("topic_hot", mTopicVideoInfo.getTopic_id(), mContext);
+            ((MediaBaseFragmentActivity) getActivity()).getFlyingViewScheduler().setAttacherMode(FlyingViewScheduler.ATTACHER_MODE_TOP_BORDER);
         }
     }
 
@@ -195,7 +193,7 @@ public class TopicNewsListFragment extends CommonFragment {
     }
 
     @OnClick(R.id.topic_back)
-    public void onCollect(View view) {
+    public void onBack(View view) {
         finish();
     }
 
@@ -268,21 +266,17 @@ public class TopicNewsListFragment extends CommonFragment {
 
     @Subscribe
     public void onTopicFollowStateChanged(FSFollowAPI.FSFollowStateNotify fsFollowStateNotify) {
-        boolean find = true;
         // Only a notification whose topic id matches updates the subscribe flag. The header and
         // the button text are refreshed from the flag either way.
         if (TextUtils.equals(mTopic.getId(), fsFollowStateNotify.getTopicId())) {
-            find = true;
             if (fsFollowStateNotify.isFollow()) {
                 mTopic.setIs_subscribe(1);
             } else {
                 mTopic.setIs_subscribe(0);
             }
         }
-        if (find) {
-            mCommonAdapter.setHeaderData(mTopic);
-            mCommonAdapter.notifyDataSetChanged();
-        }
+        mCommonAdapter.setHeaderData(mTopic);
+        mCommonAdapter.notifyDataSetChanged();
 
         if (mTopic.getIs_subscribe() == 1) {
             follow.setText(mContext.getResources().getString(R.string.followed));
@@ -411,8 +405,8 @@ public class TopicNewsListFragment extends CommonFragment {
                         // The total is replaced on every response, but `sz` is added up. With
                         // total 25 and pages of 10, 10 and 5, the count reaches 25 and the guard
                         // in `getVideos` stops further requests.
-                        mCurrentDataTotalSize = Integer.valueOf(entity.getTotal());
-                        mCurrentDataSize += Integer.valueOf(entity.getSz());
+                        mCurrentDataTotalSize = Integer.parseInt(entity.getTotal());
+                        mCurrentDataSize += Integer.parseInt(entity.getSz());
                         filterData(mVideoInfoList, list);
 
                         if (list != null && !list.isEmpty()) {
@@ -516,7 +510,7 @@ public class TopicNewsListFragment extends CommonFragment {
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisiableChildView.getHeight();
-        return (position) * itemHeight - firstVisiableChildView.getTop();
+        return position * itemHeight - firstVisiableChildView.getTop();
     }
 
     @Subscribe
@@ -559,9 +553,9 @@ public class TopicNewsListFragment extends CommonFragment {
         }
         // The `isEmpty` check runs first, which keeps `get(0)` off an empty list. The fragment
         // finishes when no entries remain or only a footer is left at the top.
-        if ((mVideoInfoList != null && mVideoInfoList.isEmpty()
+        if (mVideoInfoList != null && mVideoInfoList.isEmpty()
                 || TextUtils.equals(VMISVideoInfo.Template.LOADING_MORE.name, mVideoInfoList.get(0).getTemplate())
-                || TextUtils.equals(VMISVideoInfo.Template.NO_MORE_DATA.name, mVideoInfoList.get(0).getTemplate()))) {
+                || TextUtils.equals(VMISVideoInfo.Template.NO_MORE_DATA.name, mVideoInfoList.get(0).getTemplate())) {
             finish();
         } else {
             // With 2 or fewer entries left, the next page is fetched to refill the list.

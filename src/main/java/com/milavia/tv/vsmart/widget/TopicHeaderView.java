@@ -130,7 +130,7 @@ public class TopicHeaderView extends RelativeLayout{
                 setTypeButtonSelected(autoType);
                 setTextViewUnselected(recentType);
 
-                EventBus.getDefault().post(new TopicListFragment.RequestNewTopicType("auto"));
+                EventBus.getDefault().post(new TopicListFragment.RequestNewTopicType(TopicListFragment.TYPE_AUTO));
             }
         });
 
@@ -277,7 +277,7 @@ public class TopicHeaderView extends RelativeLayout{
 
         // The highlight is restored from the shared TopicListFragment.currentType on every bind.
         // Any value other than "auto", null included, selects the recent tab.
-        if (TextUtils.equals(TopicListFragment.currentType, "auto")) {
+        if (TextUtils.equals(TopicListFragment.currentType, TopicListFragment.TYPE_AUTO)) {
             setTypeButtonSelected(autoType);
             setTextViewUnselected(recentType);
         } else {
