@@ -89,7 +89,7 @@ public class CommentItemAdapter extends BaseAdapter {
             holder.reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnCommentReplyClick.onReplay(new CommentItem2(item));
+                    mOnCommentReplyClick.onReply(new CommentItem2(item));
                 }
             });
             boolean hasReplies = !TextUtils.isEmpty(item.getReplynum()) && !"0".equals(item.getReplynum());
@@ -132,7 +132,7 @@ public class CommentItemAdapter extends BaseAdapter {
     }
 
     public interface OnCommentReplyClick {
-        void onReplay(CommentItem2 item);
+        void onReply(CommentItem2 item);
 
         void onOpenReplyDetail(CommentItem2 item);
     }

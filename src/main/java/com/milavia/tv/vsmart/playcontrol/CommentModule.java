@@ -57,7 +57,7 @@ public class CommentModule extends AbstractPlayModule {
     // 发布评论模块
     private PublishCommentModule mPublishCommentModule;
     // 评论Item适配器
-    private CommentItemAdapter mCommentItemAdapter;;
+    private CommentItemAdapter mCommentItemAdapter;
     // 评论列表视图
     private FSListView mCommentListView;
     // 当前滑动到底部
@@ -96,7 +96,7 @@ public class CommentModule extends AbstractPlayModule {
     private CommentItemAdapter.OnCommentReplyClick onCommentReplyClick = new CommentItemAdapter.OnCommentReplyClick() {
 
         @Override
-        public void onReplay(CommentItemAdapter.CommentItem2 item) {
+        public void onReply(CommentItemAdapter.CommentItem2 item) {
             mPublishCommentModule.show(item.getComment_id(), "", "comment");
         }
 
@@ -159,7 +159,7 @@ public class CommentModule extends AbstractPlayModule {
         mContentScrollView = (FSScrollView) getActivity().findViewById(R.id.content_layout);
         mBottomLayout  = (RelativeLayout) getActivity().findViewById(R.id.comment_bottom_layout);
         mPublishCommentModule = new PublishCommentModule(getActivity());
-      }
+    }
 
     @Override
     protected void setListener() {
@@ -398,8 +398,7 @@ public class CommentModule extends AbstractPlayModule {
                 Rect rect = new Rect();
                 // This is true if any part of the list is on screen. In that case the page scrolls
                 // to the top, otherwise it jumps to the list.
-                boolean visibility = mCommentListView.getGlobalVisibleRect(rect);
-                if (visibility) {
+                if (mCommentListView.getGlobalVisibleRect(rect)) {
                     scrollToTop();
                 } else {
                     mContentScrollView.post(new Runnable() {
@@ -445,13 +444,13 @@ public class CommentModule extends AbstractPlayModule {
 
             // Comments were requested but none exist, so the composer opens directly.
             if(isCommentCurrent) {
-                String mid = mCurVideoInfo.getMis_vid();
+                String id = mCurVideoInfo.getMis_vid();
                 String id_type = "mis_vid";
                 if (TextUtils.isEmpty(mCurVideoInfo.getMis_vid())) {
-                    mid = mCurVideoInfo.getVideo_id();
+                    id = mCurVideoInfo.getVideo_id();
                     id_type = "video_id";
                 }
-                mPublishCommentModule.show(mid, id_type, "video");
+                mPublishCommentModule.show(id, id_type, "video");
             } else {
                 // During autoplay to the next item the scroll position is left alone.
                 if(!mIsPlayNext) {
