@@ -40,10 +40,9 @@ public class  EllipTextView extends TextView {
 
     public void initView(Context context,AttributeSet attr){
        final TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.EllipTextView);
-        // Attributes are read by index in R.styleable.EllipTextView: index 0 is the line limit
-        // (default 3), index 1 is the label color (default black).
-        line = typedArray.getInteger(0, 3);
-        ellip_content_color = typedArray.getColor(1, Color.BLACK);
+        // The line limit defaults to 3 and the label color to black.
+        line = typedArray.getInteger(R.styleable.EllipTextView_ellipLines, 3);
+        ellip_content_color = typedArray.getColor(R.styleable.EllipTextView_ellipTextColor, Color.BLACK);
         typedArray.recycle();
     }
 
@@ -56,11 +55,9 @@ public class  EllipTextView extends TextView {
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                final ViewTreeObserver viewTreeObserver = textView
-                        .getViewTreeObserver();
                 // The listener is removed first so the relayout triggered by setText below does
                 // not run the truncation again.
-                viewTreeObserver.removeGlobalOnLayoutListener(this);
+                textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Holds when the text has at least `line` lines, so text that exactly fills the
                 // limit is also rewritten.
                 if (getLineCount() > line-1) {
@@ -73,12 +70,12 @@ public class  EllipTextView extends TextView {
                     int end = text.length();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
                             text);
-                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(
+                    ForegroundColorSpan labelColorSpan = new ForegroundColorSpan(
                             ellip_content_color);
                     // Example: lineEndIndex 40 keeps 37 characters and adds the 5-character label,
                     // for a length of 42. The span 40..42 then covers only the two characters
                     // after "...".
-                    spannableStringBuilder.setSpan(blueSpan, lineEndIndex,
+                    spannableStringBuilder.setSpan(labelColorSpan, lineEndIndex,
                             end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableStringBuilder);
                 }
