@@ -113,8 +113,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      */
     public void AddRangeItem(int position, List<VMISVideoInfo> itemList) {
         mList.addAll(position, itemList);
-        int count = getHeaderCount() ;
-        notifyItemRangeInserted(position + count, itemList.size());
+        notifyItemRangeInserted(position + getHeaderCount(), itemList.size());
     }
 
     /**
@@ -316,8 +315,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                     break;
                 case ITEM_TYPE_PER_DOWNLOADING:
                     PerDownLoadingView perDownLoadingView = (PerDownLoadingView) holder.itemView;
-                    VMISVideoPregressInfo vmisVideoPregressInfo2 = (VMISVideoPregressInfo) item;
-                    perDownLoadingView.setDownloadingData(vmisVideoPregressInfo2,this.downloadingEdit);
+                    perDownLoadingView.setDownloadingData((VMISVideoPregressInfo) item,this.downloadingEdit);
                     break;
                 case ITEM_TYPE_PER_PAUSE:
                     ItemPauseView pauseView = (ItemPauseView) holder.itemView;
@@ -476,8 +474,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * The edit flags are only stored. Rows change after the caller notifies the adapter and they
      * are bound again.
      */
-    public void setDownloadingEdit(boolean b) {
-        this.downloadingEdit = b;
+    public void setDownloadingEdit(boolean downloadingEdit) {
+        this.downloadingEdit = downloadingEdit;
     }
 
     public void setDownloadedEdit(boolean downloadedEdit) {

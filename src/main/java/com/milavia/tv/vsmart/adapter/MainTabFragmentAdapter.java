@@ -93,32 +93,32 @@ public class MainTabFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         VMISThemeEntity entity = getChannel(position);
-        final Bundle b = new Bundle();
+        final Bundle args = new Bundle();
 
-        b.putString("channel_id", entity.getId());
-        b.putString("channel_name", entity.getName());
+        args.putString("channel_id", entity.getId());
+        args.putString("channel_name", entity.getName());
 
-        Fragment f = null;
+        Fragment fragment = null;
 
         if (TextUtils.equals("api_topic", entity.getType())) {
-            f = TopicCommonFragment.newInstance(b);
+            fragment = TopicCommonFragment.newInstance(args);
 
-            f.setArguments(b);
+            fragment.setArguments(args);
 
         } else if (TextUtils.equals("api_shortflow", entity.getType())) {
-            f = WaterfallFragment.newInstance(entity.getId());
+            fragment = WaterfallFragment.newInstance(entity.getId());
 
         } else if (TextUtils.equals("api_news", entity.getType())) {
-            f = NewsFragment.newInstance(PageType.NEWS_LIST,b);
+            fragment = NewsFragment.newInstance(PageType.NEWS_LIST,args);
         } else {
-            f = CommonFragment.newInstance(PageType.VIDEO_LIST, b);
+            fragment = CommonFragment.newInstance(PageType.VIDEO_LIST, args);
 
-            if (f != null) {
-                f.setArguments(b);
+            if (fragment != null) {
+                fragment.setArguments(args);
             }
         }
 
-        return f;
+        return fragment;
     }
 
     /**
@@ -133,16 +133,16 @@ public class MainTabFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String str = "";
+        String title = "";
         // Any failure, such as a null name or an index out of range, yields an empty title.
         try {
-            str = getChannel(position).getName().toUpperCase(Locale.getDefault());
+            title = getChannel(position).getName().toUpperCase(Locale.getDefault());
 
         } catch (Exception e) {
 
         }
 
-        return str;
+        return title;
     }
 
     @Override

@@ -202,7 +202,7 @@ public class NewsFragment extends CommonFragment {
             }, new FSSubscriber() {
                 @Override
                 public void onSuccess(EntityBase entity) {
-                    long s = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     isRequestingData = false;
                     mPtrLayout.refreshComplete();
                     mLoadingView.show(VPlusLoadingView.Type.GONE);
@@ -219,7 +219,7 @@ public class NewsFragment extends CommonFragment {
                         showData(data.getAuto(), list);
                     }
                     mCommonAdapter.notifyDataSetChanged();
-                    FSLogcat.d(TAG, "show data total cause ms:" + (System.currentTimeMillis() - s));
+                    FSLogcat.d(TAG, "show data total cause ms:" + (System.currentTimeMillis() - startTime));
                 }
 
                 @Override
@@ -289,7 +289,7 @@ public class NewsFragment extends CommonFragment {
         if ("up".equals(mRefreshType)) {
             int size = mVideoInfoList.size();
             if (size > 1) {
-                VMISVideoInfo lastEntity = mVideoInfoList.get((size - 1));
+                VMISVideoInfo lastEntity = mVideoInfoList.get(size - 1);
                 if (!VMISVideoInfo.Template.getTemplate(lastEntity.getTemplate()).equals(VMISVideoInfo.Template.NO_MORE_DATA)) {
                     String hint = mContext.getString(R.string.no_data);
                     VMISVideoInfo updateHint = VMISVideoInfoFactory.getNoDataUpdateInfo();
@@ -407,7 +407,7 @@ public class NewsFragment extends CommonFragment {
         // The list always scrolls to the top. A refresh starts only when the page is visible, idle
         // and showing no loading view; otherwise the activity animation is stopped right away.
         mRecyclerView.smoothScrollToPosition(0);
-        if ((!mPtrLayout.isRefreshing()) && !isShowUpdate && canRefresh && !isRequestingData && mLoadingView.getVisibility() != View.VISIBLE) {
+        if (!mPtrLayout.isRefreshing() && !isShowUpdate && canRefresh && !isRequestingData && mLoadingView.getVisibility() != View.VISIBLE) {
             // 点击刷新时，显示加载动画,并返回到列表顶部
             mPtrLayout.autoRefresh();
             needToAnimation = true;
@@ -437,7 +437,7 @@ public class NewsFragment extends CommonFragment {
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleChildView = layoutManager.findViewByPosition(position);
         int itemHeight = firstVisibleChildView.getHeight();
-        return (position) * itemHeight - firstVisibleChildView.getTop();
+        return position * itemHeight - firstVisibleChildView.getTop();
     }
 
     private void notifyEndAnimation() {

@@ -169,12 +169,12 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
             // adapter.
             PC.instance().getRecordList(new FSFunc1() {
                 @Override
-                public Object call(Object o) {
-                    RecordList recordList = (RecordList) o;
-                    List<RecordEntity> list = recordList.getList();
+                public Object call(Object response) {
+                    RecordList recordListEntity = (RecordList) response;
+                    List<RecordEntity> list = recordListEntity.getList();
                     filterData(list);
-                    recordList.setList(list);
-                    return o;
+                    recordListEntity.setList(list);
+                    return response;
                 }
             }, new FSSubscriber<RecordList>() {
                 @Override

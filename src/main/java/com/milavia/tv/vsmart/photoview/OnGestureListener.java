@@ -9,5 +9,5 @@ interface OnGestureListener {
     void onFling(float startX, float startY, float velocityX,
                  float velocityY);
 
-    void onScale(float scaleFactor, float fx, float fy);
+    void onScale(float scaleFactor, float focusX, float focusY);
 }
