@@ -119,7 +119,7 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
         intent.putExtras(b);
         // Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a non-Activity
         // context such as the application.
-        if (!Activity.class.isInstance(context)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -139,8 +139,7 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
      * returns null and this line throws.
      */
     public void getVMISVideoInfo() {
-        Intent it = getIntent();
-        videoInfo = (VMISVideoInfo) it.getExtras().getSerializable(VMISVIDEOINFO);
+        videoInfo = (VMISVideoInfo) getIntent().getExtras().getSerializable(VMISVIDEOINFO);
     }
 
     public void checkShowType() {
@@ -271,14 +270,13 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.share_button:
                 // The share URL is stored on videoInfo before the popup is built, because the
                 // popup receives videoInfo.
-                String share = DataUtil.getShareUrl(videoInfo);
-                videoInfo.setShare(share);
-                SharePopupWindow mSharePopupWindow = new SharePopupWindow(this, FSScreen.getScreenWidth(this),
+                videoInfo.setShare(DataUtil.getShareUrl(videoInfo));
+                SharePopupWindow sharePopupWindow = new SharePopupWindow(this, FSScreen.getScreenWidth(this),
                         root.getHeight(), videoInfo, FSShareView.ShareViewPlaceType.MEDIA_INNER, FSShareResultUtils.getShareResultListener());
-                mSharePopupWindow.setAnimationStyle(com.milavia.tv.vsmart.R.style.popwin_anim_style);
+                sharePopupWindow.setAnimationStyle(R.style.popwin_anim_style);
                 // The popup spans the screen width and root's current height, anchored at the
                 // bottom-left.
-                mSharePopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                sharePopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 mCommentModule.hideReplyPopWindow();
                 break;
             default:
@@ -317,8 +315,7 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
         if (!FSUser.getInstance().isLogin()) {
             LoginActivity.start(this);
         } else {
-            VMISVideoInfo.VMISRecVideoInfo
-                    recVideoInfo = videoInfo.getInfo();
+            VMISVideoInfo.VMISRecVideoInfo recVideoInfo = videoInfo.getInfo();
             if (recVideoInfo != null) {
                 STAT.instance().reportEvent("homevideo", "subscribe", "home", "", "", FSVPlusApp.mFSVPlusApp);
                 // is_subscribe == 1 means already followed, so a click unfollows. The stat event

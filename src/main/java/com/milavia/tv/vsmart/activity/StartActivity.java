@@ -211,12 +211,12 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Calls a method by name on cls through reflection. A null target is a no-op, and every
+     * Calls a method by name on target through reflection. A null target is a no-op, and every
      * Throwable is swallowed, including a missing method or an exception from the method itself. A
      * null typedObjects array looks up a method with no parameters.
      */
-    public static void invokeMethodExceptionSafe(Object cls, String methodStr, TypedObject... typedObjects) {
-        if (cls == null) {
+    public static void invokeMethodExceptionSafe(Object target, String methodStr, TypedObject... typedObjects) {
+        if (target == null) {
             return;
         }
         try {
@@ -232,12 +232,12 @@ public class StartActivity extends BaseActivity {
                 }
             }
 
-            // getDeclaredMethod searches only the runtime class of cls, not its superclasses, so
+            // getDeclaredMethod searches only the runtime class of target, not its superclasses, so
             // an inherited method is not found.
-            Method method = cls.getClass().getDeclaredMethod(methodStr, paramType);
+            Method method = target.getClass().getDeclaredMethod(methodStr, paramType);
             // Needed so non-public methods can be invoked.
             method.setAccessible(true);
-            method.invoke(cls, paramObject);
+            method.invoke(target, paramObject);
         } catch (Throwable e) {
         }
     }
@@ -270,8 +270,8 @@ public class StartActivity extends BaseActivity {
         // Calls windowDismissed(IBinder) on the input method service with this window's token; if
         // that method is not found, nothing happens.
         Object imm = getSystemService(INPUT_METHOD_SERVICE);
-        TypedObject inputMethodClass = new TypedObject(getWindow().getDecorView().getWindowToken(), IBinder.class);
-        invokeMethodExceptionSafe(imm, "windowDismissed", inputMethodClass);
+        TypedObject windowToken = new TypedObject(getWindow().getDecorView().getWindowToken(), IBinder.class);
+        invokeMethodExceptionSafe(imm, "windowDismissed", windowToken);
     }
 
 }

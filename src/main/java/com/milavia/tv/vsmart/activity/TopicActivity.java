@@ -45,7 +45,7 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
      * Static, so the most recent start() call wins for every instance. FragmentType values without
      * a case in start() leave the previous value.
      */
-    public static String mFr = "";
+    public static String mFrom = "";
     @BindView(R.id.fragment_container)
     FrameLayout mFragmentContainer;
     /**
@@ -75,32 +75,32 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
         intent.putExtras(bundle);
         // A context that is not an Activity has no task of its own, so the activity is started in
         // a new task.
-        if (!Activity.class.isInstance(context)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
         switch (pageType) {
             case COLLECTION:
-                mFr = "collection";
+                mFrom = "collection";
                 break;
             case HISTORY:
-                mFr = "history";
+                mFrom = "history";
                 break;
             case THEME:
-                mFr = "theme";
+                mFrom = "theme";
                 break;
             case TOPIC:
                 // TOPIC and THEME both report "theme".
-                mFr = "theme";
+                mFrom = "theme";
                 break;
             case SUBSCRIBE:
-                mFr = "subscribe";
+                mFrom = "subscribe";
                 break;
             case MORE:
-                mFr = "more";
+                mFrom = "more";
                 break;
             case SEARCH_RESULT:
-                mFr = "result";
+                mFrom = "result";
                 break;
         }
     }
@@ -111,29 +111,29 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
      */
     public static void start(Bundle bundle, Context context, CommonFragment.FragmentType pageType) {
         Intent intent = new Intent(context, TopicActivity.class);
-        if (!Activity.class.isInstance(context)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtras(bundle);
         context.startActivity(intent);
         switch (pageType) {
             case COLLECTION:
-                mFr = "collection";
+                mFrom = "collection";
                 break;
             case HISTORY:
-                mFr = "history";
+                mFrom = "history";
                 break;
             case THEME:
-                mFr = "theme";
+                mFrom = "theme";
                 break;
             case TOPIC:
-                mFr = "theme";
+                mFrom = "theme";
                 break;
             case SUBSCRIBE:
-                mFr = "subscribe";
+                mFrom = "subscribe";
                 break;
             case SEARCH_RESULT:
-                mFr = "result";
+                mFrom = "result";
                 break;
         }
     }
@@ -188,7 +188,7 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
     //接收弹窗是否显示的EventBus事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(NewsPhotoPagePopupWindow.PopupIsOnShowEvent event) {
-        if (event != null && this != null) {
+        if (event != null) {
             eventType = event.eventType;
         }
     }
@@ -201,7 +201,7 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
         if (mPlayerView.getCurMode() == BaseViewControl.ScreenMode.FULL && mSlideToDismiss.getVisibility() == View.VISIBLE && !mPlayerView.isLockedScreen()) {
             setPortraitMode();
             setPlayerSmallScreen();
-        } else if (!eventType.equals("isShowing")) {
+        } else if (!eventType.equals(NewsPhotoPagePopupWindow.ISSHOWING)) {
             finish();
         } else {
             dismissPop();
@@ -296,7 +296,7 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
      * Has no thread mode, so EventBus runs it on the posting thread.
      */
     @Subscribe
-    public void dealWithActivityClose(CloseMainActivity coseMainActivity) {
+    public void dealWithActivityClose(CloseMainActivity event) {
         finish();
     }
 
