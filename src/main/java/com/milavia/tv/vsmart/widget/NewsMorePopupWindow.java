@@ -67,8 +67,7 @@ public class NewsMorePopupWindow extends PopupWindow {
         backgroundAlpha(0.5f);
         int pop[] = calculatePopWindowPos(focusView, view, mContext);
         // The coordinates are screen positions measured from the top-left, matching TOP | START.
-        showAtLocation(focusView, Gravity.TOP | Gravity.START, pop[0]
-                , pop[1]);
+        showAtLocation(focusView, Gravity.TOP | Gravity.START, pop[0], pop[1]);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {

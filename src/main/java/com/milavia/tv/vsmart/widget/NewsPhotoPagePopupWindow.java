@@ -25,6 +25,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.vsmart.R;
+import com.milavia.tv.vsmart.activity.NewsDetailActivity;
 import com.milavia.tv.vsmart.activity.TopicActivity;
 import com.milavia.tv.vsmart.activity.base.MediaBaseFragmentActivity;
 import com.milavia.tv.vsmart.adapter.NewsFragmentPhotoPageAdapter;
@@ -98,7 +99,7 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
         setAdapter();
         // EventBus throws if the same instance registers twice, so initView must run only once per
         // popup.
-        if (!tag.equals("NewsDetailActivity")) {
+        if (!tag.equals(NewsDetailActivity.TAG)) {
             sendEvent();
         }
         //注册关闭PopUpWindow的监听
@@ -158,13 +159,13 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(MediaBaseFragmentActivity.DismissPopEvent event) {
-        if (event != null && this != null)
+        if (event != null)
             dismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(TopicActivity.DismissPopEvent event) {
-        if (event != null && this != null)
+        if (event != null)
             dismiss();
     }
 
@@ -184,7 +185,7 @@ public class NewsPhotoPagePopupWindow extends PopupWindow implements PopupWindow
     public void onDismiss() {
         backgroundAlpha(1f);
         EventBus.getDefault().unregister(this);//取消注册
-        if (!tag.equals("NewsDetailActivity")) {
+        if (!tag.equals(NewsDetailActivity.TAG)) {
             PopupIsOnShowEvent event = new PopupIsOnShowEvent();
             event.eventType = DISMISS;
             EventBus.getDefault().post(event);

@@ -62,8 +62,8 @@ public class NewsPhotoView$$ViewBinder<T extends NewsPhotoView> implements ViewB
       }
     });
     // The grid, root view and top line get no click listener, so no view is saved for them.
-    view = finder.findRequiredView(source, R.id.news_grid, "field 'news'");
-    target.news = finder.castView(view, R.id.news_grid, "field 'news'");
+    view = finder.findRequiredView(source, R.id.news_grid, "field 'newsGrid'");
+    target.newsGrid = finder.castView(view, R.id.news_grid, "field 'newsGrid'");
     view = finder.findRequiredView(source, R.id.praise, "field 'praise' and method 'onViewClicked'");
     target.praise = finder.castView(view, R.id.praise, "field 'praise'");
     unbinder.praiseView = view;
@@ -147,7 +147,7 @@ public class NewsPhotoView$$ViewBinder<T extends NewsPhotoView> implements ViewB
       target.more = null;
       contentView.setOnClickListener(null);
       target.content = null;
-      target.news = null;
+      target.newsGrid = null;
       praiseView.setOnClickListener(null);
       target.praise = null;
       commentView.setOnClickListener(null);

@@ -55,7 +55,7 @@ public class NewsPhotoView extends LinearLayout implements AdapterView.OnItemCli
     @BindView(R.id.content)
     EllipTextView content;
     @BindView(R.id.news_grid)
-    NewsGridView news;
+    NewsGridView newsGrid;
     @BindView(R.id.praise)
     ImageView praise;
     @BindView(R.id.comment)
@@ -103,10 +103,10 @@ public class NewsPhotoView extends LinearLayout implements AdapterView.OnItemCli
     }
 
     public void initGridAdapter(){
-        news.setList(pics);
-        news.setNumColumns(news.getColumn());
-        NewsGridAdapter mAdapter = new NewsGridAdapter(mContext, pics,news);
-        news.setAdapter(mAdapter);
+        newsGrid.setList(pics);
+        newsGrid.setNumColumns(newsGrid.getColumn());
+        NewsGridAdapter mAdapter = new NewsGridAdapter(mContext, pics,newsGrid);
+        newsGrid.setAdapter(mAdapter);
     }
 
     /**
@@ -124,7 +124,7 @@ public class NewsPhotoView extends LinearLayout implements AdapterView.OnItemCli
         pics.clear();
         pics.addAll(vmisVideoInfo.getPics());
         initGridAdapter();
-        news.setOnItemClickListener(this);
+        newsGrid.setOnItemClickListener(this);
 
     }
 

@@ -20,7 +20,7 @@ import com.milavia.tv.vsmart.R;
  */
 public class VPlusLoadingView$$ViewBinder<T extends VPlusLoadingView> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView throws, naming the field, when the id is missing from the layout. castView
     // throws when the view has a different type.

@@ -132,9 +132,9 @@ public class VPlusLoadingView extends FrameLayout {
     /**
      * The null check covers calls made after destory, when the bound fields have been cleared.
      */
-    public void setLoadingText(String test) {
+    public void setLoadingText(String text) {
         if (mLoadingText != null) {
-            mLoadingText.setText(test);
+            mLoadingText.setText(text);
         }
     }
 
