@@ -38,6 +38,7 @@ import com.milavia.tv.vsmart.fragment.IClickListener;
 import com.milavia.tv.vsmart.inter.FSShareResultUtils;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.playcontrol.CommentModule;
+import com.milavia.tv.vsmart.playcontrol.PublishCommentModule;
 import com.milavia.tv.vsmart.utils.FSDataUtil;
 import com.milavia.tv.vsmart.utils.FSLikeUtils;
 import com.milavia.tv.vsmart.widget.NewsGridView;
@@ -340,7 +341,7 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 101 with result 1 resumes publishing, and only while the publish panel is
         // still showing.
-        if (requestCode == 101 && resultCode == 1) {
+        if (requestCode == PublishCommentModule.REQUEST_CODE_LOGIN && resultCode == 1) {
             if (mCommentModule.isPublihshModleShow()) {
                 mCommentModule.publishComment();
             }

@@ -15,6 +15,7 @@ import com.milavia.tv.fsnet.entity.VMIS.VMISRecommendListEntity;
 import com.milavia.tv.fsnet.entity.VMIS.VMISVideoInfo;
 import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.MediaBaseFragmentActivity;
+import com.milavia.tv.vsmart.fragment.PersonalFragment;
 import com.milavia.tv.vsmart.fragment.TopicCommonFragment;
 import com.milavia.tv.vsmart.widget.VPlusLoadingView;
 
@@ -43,9 +44,9 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFragmentType = getIntent().getIntExtra(EXTRA_TYPE, 2);
+        mFragmentType = getIntent().getIntExtra(EXTRA_TYPE, PersonalFragment.PERSON_COLLECTION);
         setContentView(R.layout.activity_person_list);
-        initTitleBar(mFragmentType == 1 ? R.string.person_watch_history : R.string.person_favorite);
+        initTitleBar(mFragmentType == PersonalFragment.PERSON_HISTORY ? R.string.person_watch_history : R.string.person_favorite);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.person_container, new CollectionFragment()).commit();
         }
@@ -105,7 +106,7 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
         @Override
         protected void getData(String refreshType, boolean showLoading) {
             List<VMISVideoInfo> items = new ArrayList<>();
-            if (getType() == 1) {
+            if (getType() == PersonalFragment.PERSON_HISTORY) {
                 for (PlayHistory history : FSDB.instance().getPlayHistoryAPI().getPlayHistoryList()) {
                     items.add(history.getVideoInfo());
                 }
@@ -148,7 +149,7 @@ public class PersonCollectionActivity extends MediaBaseFragmentActivity {
 
         private void showEmptyHint() {
             if (mVideoInfoList.isEmpty()) {
-                mLoadingView.show(getType() == 1 ? VPlusLoadingView.Type.NO_HISTORY_DATA : VPlusLoadingView.Type.NO_COLLECTION_DATA);
+                mLoadingView.show(getType() == PersonalFragment.PERSON_HISTORY ? VPlusLoadingView.Type.NO_HISTORY_DATA : VPlusLoadingView.Type.NO_COLLECTION_DATA);
             } else {
                 mLoadingView.show(VPlusLoadingView.Type.GONE);
             }

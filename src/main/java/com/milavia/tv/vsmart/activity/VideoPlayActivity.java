@@ -18,6 +18,7 @@ import com.milavia.tv.vsmart.R;
 import com.milavia.tv.vsmart.activity.base.MediaBaseFragmentActivity;
 import com.milavia.tv.vsmart.login.FSUser;
 import com.milavia.tv.vsmart.playcontrol.CommentModule;
+import com.milavia.tv.vsmart.playcontrol.PublishCommentModule;
 import com.milavia.tv.vsmart.utils.FSMediaScreen;
 
 /**
@@ -77,7 +78,7 @@ public class VideoPlayActivity extends MediaBaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 with result 1: signed in from the composer, so the pending comment is sent.
-        if (requestCode == 101 && resultCode == 1 && mCommentModule.isPublihshModleShow()) {
+        if (requestCode == PublishCommentModule.REQUEST_CODE_LOGIN && resultCode == 1 && mCommentModule.isPublihshModleShow()) {
             mCommentModule.publishComment();
         }
     }

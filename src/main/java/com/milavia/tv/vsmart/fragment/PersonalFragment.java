@@ -94,8 +94,8 @@ public class PersonalFragment extends Fragment implements FSUser.Login {
      * Passed to PersonCollectionActivity to choose which list it opens: watch history or
      * collection.
      */
-    private static final int PERSON_HISTORY = 1;
-    private static final int PERSON_COLLECTION = 2;
+    public static final int PERSON_HISTORY = 1;
+    public static final int PERSON_COLLECTION = 2;
 
     public PersonalFragment() {
     }

@@ -515,10 +515,10 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         // Only the personal collection page reacts here. Type 2 toggles the collection off, since
         // the item was collected, and type 1 deletes its play history.
         if (getActivity() instanceof PersonCollectionActivity) {
-            if (((PersonCollectionActivity) getActivity()).getFragmentType() == 2) {
+            if (((PersonCollectionActivity) getActivity()).getFragmentType() == PersonalFragment.PERSON_COLLECTION) {
                 changeColectionState(vmisVideoInfo);
             }
-            if (((PersonCollectionActivity) getActivity()).getFragmentType() == 1) {
+            if (((PersonCollectionActivity) getActivity()).getFragmentType() == PersonalFragment.PERSON_HISTORY) {
                 delHistoryInterest(vmisVideoInfo);
             }
         }
@@ -603,7 +603,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         boolean result = changeColectionState(vmisVideoInfo);
         if (!result) {
             if (getActivity() instanceof PersonCollectionActivity) {
-                if(((PersonCollectionActivity) getActivity()).getFragmentType() == 1) {
+                if(((PersonCollectionActivity) getActivity()).getFragmentType() == PersonalFragment.PERSON_HISTORY) {
                     return;
                 }
                 int pos = indexOfVideo(vmisVideoInfo);
@@ -709,7 +709,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
         if (entity != null) {
             FSDB.instance().getMyCollectionAPI().deleteMyCollection(vmisVideoInfo.getMis_vid(), vmisVideoInfo.getTitle());
             // On a collection page of type 2, the open settings popup is closed 300 ms later.
-            if (mSettingPopupWindow != null && mSettingPopupWindow.isShowing() && getActivity() instanceof PersonCollectionActivity && ((PersonCollectionActivity) getActivity()).getFragmentType() == 2) {
+            if (mSettingPopupWindow != null && mSettingPopupWindow.isShowing() && getActivity() instanceof PersonCollectionActivity && ((PersonCollectionActivity) getActivity()).getFragmentType() == PersonalFragment.PERSON_COLLECTION) {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -27,7 +27,7 @@ import com.milavia.tv.vsmart.utils.ToastUtil;
  * result (request code 101); the host calls publishComment() again after a sign-in (result 1).
  */
 public class PublishCommentModule extends AbstractPlayModule implements PopupWindow.OnDismissListener {
-    private static final int REQUEST_CODE_LOGIN = 101;
+    public static final int REQUEST_CODE_LOGIN = 101;
 
     // Fields set in initView/setListener have no initializer (the super constructor calls them).
     private PopupWindow mPopupWindow;
