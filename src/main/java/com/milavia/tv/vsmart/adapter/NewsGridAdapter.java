@@ -114,8 +114,8 @@ public class NewsGridAdapter extends BaseAdapter {
                 break;
         }
 
-        // The grid height is getRaw() times the cell size plus the 5 px top and bottom padding
+        // The grid height is getRowCount() times the cell size plus the 5 px top and bottom padding
         // getView sets, for example 2 * 350 + 10 = 710 px.
-        gridViewHeight = (gridView.getRaw() * height) + 10;
+        gridViewHeight = (gridView.getRowCount() * height) + 10;
     }
 }

@@ -31,7 +31,7 @@ public class NewsGridView extends GridView {
         return (size == 2 || size == 4) ? 2 : 3;
     }
 
-    public int getRaw() {
+    public int getRowCount() {
         int size = mList == null ? 0 : mList.size();
         return (size + getColumn() - 1) / getColumn();
     }
