@@ -1,6 +1,5 @@
 package com.milavia.tv.vsmart.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -8,8 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.milavia.tv.vsmart.R;
-import com.milavia.tv.vsmart.widget.FunPtrFrameLayout;
-import com.milavia.tv.vsmart.widget.VPlusLoadingView;
 
 /**
  * Binds CommonFragment's list views. Subclass binders (TopicNewsListFragment$$ViewBinder) call
@@ -20,11 +17,11 @@ public class CommonFragment$$ViewBinder<T extends CommonFragment> implements Vie
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.com_fragment_loading, "field 'mLoadingView'");
-    target.mLoadingView = (VPlusLoadingView) finder.castView(view, R.id.com_fragment_loading, "field 'mLoadingView'");
+    target.mLoadingView = finder.castView(view, R.id.com_fragment_loading, "field 'mLoadingView'");
     view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mPtrLayout'");
-    target.mPtrLayout = (FunPtrFrameLayout) finder.castView(view, R.id.ptr_layout, "field 'mPtrLayout'");
+    target.mPtrLayout = finder.castView(view, R.id.ptr_layout, "field 'mPtrLayout'");
     view = finder.findRequiredView(source, R.id.com_fragment_rv, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.com_fragment_rv, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.com_fragment_rv, "field 'mRecyclerView'");
     return unbinder;
   }
 

@@ -367,7 +367,7 @@ public class CommonFragment extends Fragment {
         if (mActivity == null || vmisVideoInfo == null) {
             return false;
         }
-        FSPlayView playView = (FSPlayView) mActivity.getFlyingViewScheduler().getmFlyingView();
+        FSPlayView playView = mActivity.getFlyingViewScheduler().getmFlyingView();
         if (playView == null) {
             return false;
         }

@@ -173,7 +173,7 @@ public class TopicListFragment extends CommonFragment {
                     mCurrentDataSize = 0;
                 }
                 removeItem(VMISVideoInfo.Template.LOADING_MORE);
-                mCurrentDataTotalSize = Integer.valueOf(entity.getTotal());
+                mCurrentDataTotalSize = Integer.parseInt(entity.getTotal());
                 List<VMISVideoInfo> list = entity.getVideos();
                 if (list != null && !list.isEmpty()) {
                     mCurrentPage = page;
