@@ -234,7 +234,7 @@ public class StandInServer {
                 video(need(p, "mis_vid"));
                 return new JsonObject();
             case "pc/credit/report":
-                credit(need(p, "action"), str(p.get("uid")));
+                credit(need(p, "action"), orEmpty(p.get("uid")));
                 return new JsonObject();
             case "pc/credit/transfer":
                 return transfer(user(p));
@@ -254,7 +254,7 @@ public class StandInServer {
     private List<JsonObject> filter(String field, String value) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject v : mVideos) {
-            if (value.equals(s(v, field))) {
+            if (value.equals(field(v, field))) {
                 list.add(v);
             }
         }
@@ -278,7 +278,7 @@ public class StandInServer {
     private JsonObject recommend(String channelId, Map<String, String> p) throws HttpError {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : mData.getAsJsonArray("blocks")) {
-            if (channelId.equals(s(e.getAsJsonObject(), "channel_id"))) {
+            if (channelId.equals(field(e.getAsJsonObject(), "channel_id"))) {
                 all.add(e.getAsJsonObject());
             }
         }
@@ -292,7 +292,7 @@ public class StandInServer {
                 videos.add(item(video(id.getAsString()), p.get("uid")));
             }
             block.add("videos", videos);
-            String topicId = s(b, "topic_id");
+            String topicId = field(b, "topic_id");
             block.addProperty("videonum", String.valueOf(filter("topic_id", topicId).size()));
             block.addProperty("is_subscribe", follows(p.get("uid")).contains(topicId) ? 1 : 0);
             blocks.add(block);
@@ -313,8 +313,8 @@ public class StandInServer {
         Collections.sort(all, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return newest ? s(b, "ctime").compareTo(s(a, "ctime"))
-                        : Long.compare(Long.parseLong(s(b, "playnum")), Long.parseLong(s(a, "playnum")));
+                return newest ? field(b, "ctime").compareTo(field(a, "ctime"))
+                        : Long.compare(Long.parseLong(field(b, "playnum")), Long.parseLong(field(a, "playnum")));
             }
         });
         return videoPage(all, p);
@@ -324,16 +324,16 @@ public class StandInServer {
     private JsonObject item(JsonObject v, String uid) {
         JsonObject item = v.deepCopy();
         item.remove("channel");
-        String id = s(v, "mis_vid");
+        String id = field(v, "mis_vid");
         int comments = 0;
         for (JsonObject c : mComments) {
-            if (id.equals(s(c, "id")) && !c.has("parent_id")) {
+            if (id.equals(field(c, "id")) && !c.has("parent_id")) {
                 comments++;
             }
         }
         item.addProperty("comment_num", String.valueOf(comments));
         item.addProperty("play_url", BASE + "media/" + id + ".mp4");
-        String topicId = s(v, "topic_id");
+        String topicId = field(v, "topic_id");
         if (!topicId.isEmpty()) {
             int subscribed = follows(uid).contains(topicId) ? 1 : 0;
             item.addProperty("is_subscribe", subscribed);
@@ -348,7 +348,7 @@ public class StandInServer {
 
     private JsonObject video(String id) throws HttpError {
         for (JsonObject v : mVideos) {
-            if (id.equals(s(v, "mis_vid")) || id.equals(s(v, "video_id"))) {
+            if (id.equals(field(v, "mis_vid")) || id.equals(field(v, "video_id"))) {
                 return v;
             }
         }
@@ -357,7 +357,7 @@ public class StandInServer {
 
     private String channel(String channelId) throws HttpError {
         for (JsonElement e : mData.getAsJsonArray("channels")) {
-            if (channelId.equals(s(e.getAsJsonObject(), "id"))) {
+            if (channelId.equals(field(e.getAsJsonObject(), "id"))) {
                 return channelId;
             }
         }
@@ -366,7 +366,7 @@ public class StandInServer {
 
     private JsonObject topic(String topicId) throws HttpError {
         for (JsonElement e : mData.getAsJsonArray("topics")) {
-            if (topicId.equals(s(e.getAsJsonObject(), "id"))) {
+            if (topicId.equals(field(e.getAsJsonObject(), "id"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -376,11 +376,11 @@ public class StandInServer {
     // ---------------------------------------------------------------- comments
 
     private JsonObject comments(String id, Map<String, String> p) throws HttpError {
-        String misVid = s(video(id), "mis_vid");
+        String misVid = field(video(id), "mis_vid");
         List<JsonObject> all = new ArrayList<>();
         for (int i = mComments.size() - 1; i >= 0; i--) {
             JsonObject c = mComments.get(i);
-            if (misVid.equals(s(c, "id")) && !c.has("parent_id")) {
+            if (misVid.equals(field(c, "id")) && !c.has("parent_id")) {
                 all.add(c);
             }
         }
@@ -391,7 +391,7 @@ public class StandInServer {
         comment(commentId);
         List<JsonObject> all = new ArrayList<>();
         for (int i = mComments.size() - 1; i >= 0; i--) {
-            if (commentId.equals(s(mComments.get(i), "parent_id"))) {
+            if (commentId.equals(field(mComments.get(i), "parent_id"))) {
                 all.add(mComments.get(i));
             }
         }
@@ -404,7 +404,7 @@ public class StandInServer {
             JsonObject copy = c.deepCopy();
             int replies = 0;
             for (JsonObject r : mComments) {
-                if (s(c, "comment_id").equals(s(r, "parent_id"))) {
+                if (field(c, "comment_id").equals(field(r, "parent_id"))) {
                     replies++;
                 }
             }
@@ -418,7 +418,7 @@ public class StandInServer {
 
     private JsonObject comment(String commentId) throws HttpError {
         for (JsonObject c : mComments) {
-            if (commentId.equals(s(c, "comment_id"))) {
+            if (commentId.equals(field(c, "comment_id"))) {
                 return c;
             }
         }
@@ -432,13 +432,13 @@ public class StandInServer {
         c.addProperty("comment_id", "new" + mNextId++);
         if ("comment".equals(p.get("type"))) {
             JsonObject parent = comment(need(p, "id"));
-            c.addProperty("id", s(parent, "id"));
-            c.addProperty("parent_id", s(parent, "comment_id"));
+            c.addProperty("id", field(parent, "id"));
+            c.addProperty("parent_id", field(parent, "comment_id"));
         } else {
-            c.addProperty("id", s(video(need(p, "id")), "mis_vid"));
+            c.addProperty("id", field(video(need(p, "id")), "mis_vid"));
         }
-        c.addProperty("uname", s(user, "nick_name"));
-        c.addProperty("uicon", s(user, "user_icon"));
+        c.addProperty("uname", field(user, "nick_name"));
+        c.addProperty("uicon", field(user, "user_icon"));
         c.addProperty("content", content);
         c.addProperty("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         mComments.add(c);
@@ -448,7 +448,7 @@ public class StandInServer {
     // ---------------------------------------------------------------- users, follows, points
 
     private JsonObject login(String name) throws HttpError {
-        name = str(name).trim();
+        name = orEmpty(name).trim();
         if (name.isEmpty()) {
             throw new HttpError(400, "name is empty");
         }
@@ -469,7 +469,7 @@ public class StandInServer {
     /** The signed-in user the form's uid and token name. */
     private JsonObject user(Map<String, String> p) throws HttpError {
         for (JsonObject user : mUsers.values()) {
-            if (s(user, "user_id").equals(p.get("uid")) && s(user, "token").equals(p.get("token"))) {
+            if (field(user, "user_id").equals(p.get("uid")) && field(user, "token").equals(p.get("token"))) {
                 return user;
             }
         }
@@ -477,13 +477,13 @@ public class StandInServer {
     }
 
     private Set<String> follows(String uid) {
-        Set<String> set = mFollows.get(str(uid));
+        Set<String> set = mFollows.get(orEmpty(uid));
         return set == null ? Collections.<String>emptySet() : set;
     }
 
     private void follow(JsonObject user, String topicId, boolean add) throws HttpError {
         topic(topicId);
-        String uid = s(user, "user_id");
+        String uid = field(user, "user_id");
         Set<String> set = mFollows.get(uid);
         if (set == null) {
             mFollows.put(uid, set = new HashSet<>());
@@ -498,8 +498,8 @@ public class StandInServer {
     private void credit(String action, String uid) throws HttpError {
         for (JsonElement type : mData.getAsJsonArray("credit_types")) {
             for (JsonElement task : type.getAsJsonObject().getAsJsonArray("tasks")) {
-                if (action.equals(s(task.getAsJsonObject(), "action"))) {
-                    int unit = Integer.parseInt(s(task.getAsJsonObject(), "unit"));
+                if (action.equals(field(task.getAsJsonObject(), "action"))) {
+                    int unit = Integer.parseInt(field(task.getAsJsonObject(), "unit"));
                     // The tasks are daily: a report earns the unit only once a day.
                     String today = today();
                     if (!today.equals(mCredited.put(uid + " " + action, today))) {
@@ -519,12 +519,12 @@ public class StandInServer {
 
     private JsonObject pointsAnswer(String uid) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("valid", String.valueOf(points(str(uid))));
+        answer.addProperty("valid", String.valueOf(points(orEmpty(uid))));
         return answer;
     }
 
     private JsonObject transfer(JsonObject user) {
-        String uid = s(user, "user_id");
+        String uid = field(user, "user_id");
         mPoints.put(uid, points(uid) + points(""));
         mPoints.remove("");
         return pointsAnswer(uid);
@@ -534,43 +534,43 @@ public class StandInServer {
 
     private synchronized String sharePage(String id) throws HttpError {
         JsonObject v = video(id);
-        StringBuilder html = new StringBuilder("<h2>").append(esc(s(v, "title"))).append("</h2>");
+        StringBuilder html = new StringBuilder("<h2>").append(esc(field(v, "title"))).append("</h2>");
         if (v.has("topic_desc")) {
-            html.append("<p>").append(esc(s(v, "topic_desc"))).append("</p>");
+            html.append("<p>").append(esc(field(v, "topic_desc"))).append("</p>");
         }
         if (v.has("pics")) {
             for (JsonElement pic : v.getAsJsonArray("pics")) {
-                html.append("<img width=\"100%\" src=\"").append(s(pic.getAsJsonObject(), "url")).append("\"><br>");
+                html.append("<img width=\"100%\" src=\"").append(field(pic.getAsJsonObject(), "url")).append("\"><br>");
             }
         } else {
-            html.append("<img width=\"100%\" src=\"").append(s(v, "still")).append("\"><br>");
-            html.append("<a href=\"").append(BASE).append("media/").append(s(v, "mis_vid")).append(".mp4\">播放视频</a>");
+            html.append("<img width=\"100%\" src=\"").append(field(v, "still")).append("\"><br>");
+            html.append("<a href=\"").append(BASE).append("media/").append(field(v, "mis_vid")).append(".mp4\">播放视频</a>");
         }
         return html.toString();
     }
 
     private synchronized String topicPage(String topicId) throws HttpError {
         JsonObject topic = topic(topicId);
-        StringBuilder html = new StringBuilder("<h2>").append(esc(s(topic, "name"))).append("</h2><p>")
-                .append(esc(s(topic, "desc"))).append("</p><img width=\"100%\" src=\"").append(s(topic, "icon")).append("\"><ul>");
+        StringBuilder html = new StringBuilder("<h2>").append(esc(field(topic, "name"))).append("</h2><p>")
+                .append(esc(field(topic, "desc"))).append("</p><img width=\"100%\" src=\"").append(field(topic, "icon")).append("\"><ul>");
         for (JsonObject v : filter("topic_id", topicId)) {
-            html.append("<li><a href=\"").append(BASE).append("share/").append(s(v, "mis_vid")).append("\">")
-                    .append(esc(s(v, "title"))).append("</a></li>");
+            html.append("<li><a href=\"").append(BASE).append("share/").append(field(v, "mis_vid")).append("\">")
+                    .append(esc(field(v, "title"))).append("</a></li>");
         }
         return html.append("</ul>").toString();
     }
 
     private synchronized String creditPage(String uid, String title) {
-        uid = str(uid);
+        uid = orEmpty(uid);
         String today = today();
         StringBuilder html = new StringBuilder("<h2>").append(title).append("</h2><p>我的积分：")
                 .append(points(uid)).append("</p>");
         for (JsonElement type : mData.getAsJsonArray("credit_types")) {
-            html.append("<h3>").append(esc(s(type.getAsJsonObject(), "name"))).append("</h3><ul>");
+            html.append("<h3>").append(esc(field(type.getAsJsonObject(), "name"))).append("</h3><ul>");
             for (JsonElement task : type.getAsJsonObject().getAsJsonArray("tasks")) {
-                html.append("<li>").append(esc(s(task.getAsJsonObject(), "name"))).append(" +")
-                        .append(s(task.getAsJsonObject(), "unit"));
-                if (today.equals(mCredited.get(uid + " " + s(task.getAsJsonObject(), "action")))) {
+                html.append("<li>").append(esc(field(task.getAsJsonObject(), "name"))).append(" +")
+                        .append(field(task.getAsJsonObject(), "unit"));
+                if (today.equals(mCredited.get(uid + " " + field(task.getAsJsonObject(), "action")))) {
                     html.append("（今日已完成）");
                 }
                 html.append("</li>");
@@ -627,7 +627,7 @@ public class StandInServer {
         return value;
     }
 
-    private static String s(JsonObject o, String name) {
+    private static String field(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -636,7 +636,7 @@ public class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static String str(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
