@@ -1,7 +1,6 @@
 package com.milavia.tv.vsmart.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,12 +117,7 @@ public class NewsDetailActivity extends BaseActivity implements AdapterView.OnIt
         Bundle b = new Bundle();
         b.putSerializable(VMISVIDEOINFO, videoInfo);
         intent.putExtras(b);
-        // Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a non-Activity
-        // context such as the application.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
     }
 
     @Override

@@ -73,12 +73,7 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
         bundle.putSerializable("video_entity", vmisVideoInfo);
         bundle.putSerializable("page_type", CommonFragment.PageType.TOPIC_LIST);
         intent.putExtras(bundle);
-        // A context that is not an Activity has no task of its own, so the activity is started in
-        // a new task.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startScreen(context, intent);
         switch (pageType) {
             case COLLECTION:
                 mFrom = "collection";
@@ -111,11 +106,8 @@ public class TopicActivity extends MediaBaseFragmentActivity implements ViewTree
      */
     public static void start(Bundle bundle, Context context, CommonFragment.FragmentType pageType) {
         Intent intent = new Intent(context, TopicActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         intent.putExtras(bundle);
-        context.startActivity(intent);
+        startScreen(context, intent);
         switch (pageType) {
             case COLLECTION:
                 mFrom = "collection";
