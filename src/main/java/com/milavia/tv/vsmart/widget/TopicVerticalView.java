@@ -216,8 +216,8 @@ public class TopicVerticalView extends RelativeLayout {
                 fsAdVerticalView.setData(adData.getAd(), mFragment);
                 topicRadioContainer.addView(fsAdVerticalView);
             } else {
-                // The row count caps the card at four video rows. Entries with a null template, the topic
-                // template or any other template add nothing.
+                // The row count caps the card at four video rows. Entries with a null template,
+                // the topic template or any other template add nothing.
                 if (video.getTemplate() != null && mVideoRowCount != 4) {
                     switch (video.getTemplate()) {
                         case TOPIC:
